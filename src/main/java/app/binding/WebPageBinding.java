@@ -1,0 +1,71 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import jse.edu.cn.cloudCourse.support.web.ScrollWebView;
+
+/**
+ * View references for the web page layout. Each stored field is final, required non-null, and
+ * assigned once in the constructor. Callers must pass every view the constructor lists, although
+ * only back, forward, container, toolbar, progress, refresh, title and web view are kept.
+ */
+public final class WebPageBinding {
+    @NonNull
+    public final ImageView backImage;
+
+    @NonNull
+    public final ImageView forwardImage;
+
+    @NonNull
+    public final ConstraintLayout container;
+
+    @NonNull
+    public final LinearLayout toolbar;
+
+    @NonNull
+    public final ProgressBar progress;
+
+    @NonNull
+    public final SmartRefreshLayout refreshLayout;
+
+    @NonNull
+    public final TextView title;
+
+    @NonNull
+    public final ScrollWebView webView;
+
+    public WebPageBinding(
+            View rootView,
+            @NonNull ImageView backImage,
+            @NonNull ImageView forwardImage,
+            @NonNull ImageView reload,
+            @NonNull TextView textView,
+            @NonNull View lineView,
+            @NonNull LinearLayout appBar,
+
+            @NonNull ConstraintLayout container,
+            @NonNull LinearLayout toolbar,
+            @NonNull ProgressBar progress,
+            @NonNull SmartRefreshLayout refreshLayout,
+            @NonNull TextView title,
+            @NonNull ScrollWebView webView
+    ) {
+        this.backImage=backImage;
+        this.forwardImage=forwardImage;
+        this.container=container;
+        this.toolbar = toolbar;
+        this.progress = progress;
+        this.refreshLayout = refreshLayout;
+        this.title = title;
+        this.webView = webView;
+    }
+}

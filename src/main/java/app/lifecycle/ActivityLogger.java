@@ -1,0 +1,51 @@
+package app.lifecycle;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import jse.edu.cn.cloudCourse.app.base.MyApplication;
+
+public class ActivityLogger implements Application.ActivityLifecycleCallbacks {
+
+
+    public ActivityLogger(MyApplication app) {
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+
+        activity.getClass().getSimpleName();
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+
+        activity.getClass().getSimpleName();
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        activity.getClass().getSimpleName();
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        activity.getClass().getSimpleName();
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        activity.getClass().getSimpleName();
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        activity.getClass().getSimpleName();
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        activity.getClass().getSimpleName();
+    }
+}

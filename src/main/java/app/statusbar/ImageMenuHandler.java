@@ -1,0 +1,52 @@
+package app.statusbar;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AlertController;
+
+import java.util.Objects;
+
+public class ImageMenuHandler implements View.OnLongClickListener {
+    public a.b.c.g dialog;
+
+    /*显示图片菜单*/
+    public final void showImageMenu(final Context context, final String source, final String text) {
+        String[] items = TextUtils.isEmpty(text) ? new String[]{"保存图片到本地"} : new String[]{"保存图片到本地", "识别二维码"};
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        a.b.c.g.a_2 builder = new a.b.c.g.a_2(context);
+        SaveImageListener listener = new SaveImageListener(this, context, source, text);
+        AlertController.b_2 params = builder.a_5;
+        params.g = items;
+        params.i = listener;
+        (dialog = builder.a()).show();
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        final WebView view = (WebView) v;
+        final WebView.HitTestResult result = view.getHitTestResult();
+        int resultType = result.getType();
+        if (resultType == WebView.HitTestResult.IMAGE_TYPE
+                || resultType == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
+            final String source = result.getExtra();
+            showImageMenu(view.getContext(), source, null);
+            // 加载图片并尝试识别其中的二维码
+            Context context = view.getContext();
+            b.b.a.h requestManager = b.b.a.b_2.d(context.getApplicationContext());
+            Objects.requireNonNull(requestManager);
+            b.b.a.g bitmapRequest = new b.b.a.g(requestManager.a_5, requestManager, Bitmap.class, requestManager.b_4).a(b.b.a.h.l);
+            bitmapRequest.G = "https://upload-images.jianshu.io/upload_images/2920384-865d6b85158cdac3.png?imageMogr2/auto-orient/strip|imageView2/2/format/webp";
+            bitmapRequest.J = true;
+            bitmapRequest.p(new QrDecodeTarget(this, context,
+                    "https://upload-images.jianshu.io/upload_images/2920384-865d6b85158cdac3.png?imageMogr2/auto-orient/strip|imageView2/2/format/webp"));
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package app.statusbar;
+
+public interface LoadCallback {
+    void notifyLoading(final boolean loading);
+
+    void notifyDone();
+}

@@ -1,0 +1,73 @@
+package app.transfer;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import app.prefs.ToastUtils;
+import app.statusbar.SaveFailureCallback;
+
+import d.d_2;
+import d.y;
+
+import java.io.File;
+
+import jse.edu.cn.cloudCourse.app.base.MyApplication;
+
+public final class DownloadTask extends b.d.a.d.b_2
+{
+
+    public final Context context;
+    public final ErrorCallback callback;
+    public final File file;
+
+
+    public DownloadTask(Uri url, Context context, ErrorCallback callback, File file) {
+
+        super(url);
+        this.context = context;
+        this.callback = callback;
+        this.file = file;
+    }
+
+    @Override
+    public void c(d_2 call, y response, Exception t)
+    {
+        if(context!=null&&callback!=null)
+        {
+            callback.onError("连接服务器失败");
+        }
+    }
+
+    @Override
+    public void b(long done, long sum, float percent, long speed)
+    {
+        if(context!=null&&callback!=null)
+        {
+            // 下载进度不做处理
+        }
+    }
+
+    @Override
+    public void d(Object o, d_2 call, y response)
+    {
+        File file  = (File)o;
+
+        if(context!=null&&callback!=null)
+        {
+                    SaveFailureCallback saveCallback = (SaveFailureCallback) this.callback;
+                    // 通知媒体库扫描已保存的文件
+                    MyApplication.instance.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, saveCallback.fileUri));
+                    ToastUtils.show(MyApplication.instance, "保存成功");
+        }
+
+    }
+
+    public void e(b.d.a.k.a_2 request)
+    {
+        if(context!=null&&callback!=null)
+        {
+            // 下载开始时不做处理
+        }
+    }
+}

@@ -1,0 +1,945 @@
+package jse.edu.cn.cloudCourse.support.web;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.os.Build;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.webkit.ClientCertRequest;
+import android.webkit.CookieManager;
+import android.webkit.HttpAuthHandler;
+import android.webkit.RenderProcessGoneDetail;
+import android.webkit.SafeBrowsingResponse;
+import android.webkit.SslErrorHandler;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.Fragment;
+
+import b.e.a.b.e_2;
+import b.f.a.a.i.b_2;
+
+import app.binding.WebPageBinding;
+import app.prefs.KeyboardPaddingHelper;
+import app.prefs.PrefsHelper;
+import app.prefs.ToastUtils;
+import app.statusbar.CameraPermissionHandler;
+import app.statusbar.CourseWebView;
+import app.statusbar.LoadCallback;
+import app.statusbar.VideoPermissionHandler;
+import app.statusbar.WebViewFadeListener;
+import app.statusbar.WebViewHolder;
+import app.statusbar.client.BaseChromeClient;
+import app.statusbar.client.BaseWebViewClient;
+import app.statusbar.client.WebJsInterface;
+import app.util.ActivityUtils;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+
+/**
+ * Hosts a ScrollWebView with a header bar, a full-screen bar, pull-to-refresh, a progress bar and
+ * an error view. The query parameters of a page URL choose which bars show. Callers' clients
+ * become delegates behind the internal clients, so the internal progress, title and error handling
+ * stays installed.
+ */
+public class LMWebView extends FrameLayout implements View.OnClickListener, ScrollWebView.ScrollListener {
+    public DelegatingChromeClient chromeClient;
+    public View closeButton;
+    public TextView titleView;
+    public DelegatingWebViewClient webClient;
+    public View fullscreenBar;
+    public boolean navStatus;
+    public View errorView;
+    public boolean pendingFlag;
+    public ScrollWebView webView;
+    public SmartRefreshLayout refreshLayout;
+    public View headerBar;
+    public Activity activity;
+    public View backButton;
+    public boolean noBackButton;
+    public ScrollWebView.ScrollListener scrollListener;
+    public boolean loadError;
+    public boolean fullScreen;
+    public WebPageBinding viewHolder;
+    public int statusBarHeight;
+    public int scrollY;
+
+    /**
+     * Every padding request is replaced by zero on all sides. The status bar offset goes onto
+     * headerBar and fullscreenBar instead.
+     */
+    @Override
+    public void setPadding(int i, int i2, int i3, int i4) {
+        super.setPadding(0, 0, 0, 0);
+    }
+
+    public LMWebView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        this.fullScreen = false;
+        this.navStatus = false;
+        this.statusBarHeight = 0;
+        this.scrollY = 0;
+        this.noBackButton = false;
+        this.pendingFlag = false;
+        this.loadError = false;
+        // The host activity is told only when it implements LoadCallback: first notifyDone, then
+        // notifyLoading(false).
+        Activity activity = ActivityUtils.getActivity(getContext());
+        this.activity = activity;
+        if (activity instanceof LoadCallback) {
+            ((LoadCallback) activity).notifyDone();
+            ((LoadCallback) this.activity).notifyLoading(false);
+        }
+        LayoutInflater.from(getContext()).inflate(2131427432, this);
+        // missingId always holds the ID of the lookup about to run, so the exception names the
+        // first missing view. The errorLayout lookup sets it only in its else branch.
+        int missingId = 2131230813;
+        ImageView backImage = (ImageView) findViewById(2131230813);
+        if (backImage != null) {
+            missingId = 2131230814;
+            ImageView closeImage = (ImageView) findViewById(2131230814);
+            if (closeImage != null) {
+                missingId = 2131230815;
+                ImageView optionImage = (ImageView) findViewById(2131230815);
+                if (optionImage != null) {
+                    missingId = 2131230816;
+                    TextView optionText = (TextView) findViewById(2131230816);
+                    if (optionText != null) {
+                        View errorLayout = findViewById(2131230917);
+                        if (errorLayout != null) {
+                            missingId = 2131230935;
+                            LinearLayout actionLayout = (LinearLayout) findViewById(2131230935);
+                            if (actionLayout != null) {
+                                missingId = 2131230941;
+                                ConstraintLayout headerLayout = (ConstraintLayout) findViewById(2131230941);
+                                if (headerLayout != null) {
+                                    missingId = 2131230942;
+                                    LinearLayout fullscreenLayout = (LinearLayout) findViewById(2131230942);
+                                    if (fullscreenLayout != null) {
+                                        missingId = 2131231013;
+                                        ProgressBar progressBar = (ProgressBar) findViewById(2131231013);
+                                        if (progressBar != null) {
+                                            missingId = 2131231019;
+                                            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findViewById(2131231019);
+                                            if (smartRefreshLayout != null) {
+                                                missingId = 2131231120;
+                                                TextView textView = (TextView) findViewById(2131231120);
+                                                if (textView != null) {
+                                                    missingId = 2131231148;
+                                                    ScrollWebView scrollWebView = (ScrollWebView) findViewById(2131231148);
+                                                    if (scrollWebView != null) {
+                                                        this.viewHolder = new WebPageBinding(this, backImage, closeImage, optionImage, optionText, errorLayout, actionLayout, headerLayout, fullscreenLayout, progressBar, smartRefreshLayout, textView, scrollWebView);
+                                                        this.webView = scrollWebView;
+                                                        this.headerBar = headerLayout;
+                                                        this.fullscreenBar = fullscreenLayout;
+                                                        this.backButton = backImage;
+                                                        this.closeButton = closeImage;
+                                                        this.refreshLayout = smartRefreshLayout;
+                                                        this.titleView = textView;
+                                                        this.errorView = findViewById(2131230917);
+                                                        // INVISIBLE keeps their space in the layout;
+                                                        // applyQueryState decides whether they appear.
+                                                        this.backButton.setVisibility(4);
+                                                        this.closeButton.setVisibility(4);
+                                                        // status bar height, cached in preferences after the first lookup
+                                                        Context viewContext = getContext();
+                                                        int height;
+                                                        if (viewContext == null) {
+                                                            height = 0;
+                                                        } else {
+                                                            height = PrefsHelper.getInt("status_bar_height", 0);
+                                                            // A cached value of 0 counts as not cached. If the
+                                                            // system dimension is missing, 0 is stored, so the
+                                                            // lookup repeats on every construction. A null
+                                                            // context gives 0 and caches nothing.
+                                                            if (height <= 0) {
+                                                                int identifier = viewContext.getResources().getIdentifier("status_bar_height", "dimen", "android");
+                                                                if (identifier > 0) {
+                                                                    height = viewContext.getResources().getDimensionPixelSize(identifier);
+                                                                }
+                                                                PrefsHelper.putInt("status_bar_height", height);
+                                                            }
+                                                        }
+                                                        this.statusBarHeight = height;
+                                                        this.headerBar.setPadding(0, height, 0, 0);
+                                                        this.fullscreenBar.setPadding(0, this.statusBarHeight, 0, 0);
+                                                        this.backButton.setOnClickListener(this);
+                                                        this.errorView.setOnClickListener(this);
+                                                        this.closeButton.setOnClickListener(this);
+                                                        // clear the header's static label texts before creating it
+                                                        b_2.w = null;
+                                                        b_2.x = null;
+                                                        b_2.y = null;
+                                                        b_2.z = null;
+                                                        b_2.A = null;
+                                                        b_2.B = null;
+                                                        b_2.C = null;
+                                                        b_2.D = null;
+                                                        this.refreshLayout.u(new b_2(getContext()));
+                                                        // Pull-to-refresh starts off; applyQueryState turns
+                                                        // it on only for pulldown=1.
+                                                        this.refreshLayout.A = false;
+                                                        Activity activity2 = this.activity;
+                                                        CourseWebView courseWebView = this.webView;
+                                                        // Page scripts reach this object under the global
+                                                        // name "myyd", so renaming it breaks those pages.
+                                                        courseWebView.addJavascriptInterface(new WebJsInterface(activity2, courseWebView), "myyd");
+                                                        // These clients are set on the WebView only here.
+                                                        // setWebChromeClient and setWebViewClient on this
+                                                        // view swap only their delegates.
+                                                        this.chromeClient = new DelegatingChromeClient();
+                                                        this.webView.setWebChromeClient(this.chromeClient);
+                                                        this.webClient = new DelegatingWebViewClient(this.activity);
+                                                        this.webView.setWebViewClient(this.webClient);
+                                                        this.refreshLayout.a0 = new WebViewHolder(this);
+                                                        this.webView.setOnScrollChangeListener(this);
+                                                        return;
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        } else {
+                            missingId = 2131230917;
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(getResources().getResourceName(missingId)));
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The helper needs the activity window; nothing is done when the context did not resolve
+        // to an activity.
+        Activity activity = this.activity;
+        if (activity != null) {
+            new KeyboardPaddingHelper(activity.getWindow(), this);
+        }
+    }
+
+    public void setFragment(Fragment fragment) {
+        this.webView.setFragment(fragment);
+    }
+
+    /**
+     * Returns false when there is no history, so callers can fall back to their own back handling.
+     */
+    public boolean goBackIfPossible() {
+        if (!this.webView.canGoBack()) {
+            return false;
+        }
+        this.webView.goBack();
+        return true;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            // Back and close act alike: they step back in web history first, and close the
+            // activity only when history is empty.
+            case 2131230813:
+            case 2131230814:
+                if (goBackIfPossible()) {
+                    return;
+                }
+                this.activity.onBackPressed();
+                return;
+            // Tapping the error view reloads. onPageFinished hides the error view once a load
+            // completes without a timeout or host-lookup error.
+            case 2131230917:
+                this.webView.reload();
+                return;
+            case 2131230935:
+                // The tag names a page function that is called with no arguments. For example, tag
+                // "share" loads "javascript:share()". The tag is inserted as-is, and an empty or
+                // null tag does nothing.
+                String str = (String) view.getTag();
+                if (TextUtils.isEmpty(str)) {
+                    return;
+                }
+                this.webView.loadUrl("javascript:" + str + "()");
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Setting null removes the delegate; the internal client keeps running either way.
+     */
+    public void setWebChromeClient(WebChromeClient webChromeClient) {
+        this.chromeClient.delegate = webChromeClient;
+    }
+
+    public void setWebViewClient(WebViewClient webViewClient) {
+        this.webClient.delegate = webViewClient;
+    }
+
+    public void setRefreshEnable(boolean z) {
+        this.refreshLayout.A = z;
+    }
+
+    public ScrollWebView getWebView() {
+        return this.webView;
+    }
+
+    public void setOnWebViewScrollChangeListener(ScrollWebView.ScrollListener scrollListener) {
+        this.scrollListener = scrollListener;
+    }
+
+    /**
+     * scrollY is always recorded. Header alpha follows the scroll only in full-screen mode
+     * (bwfull=1).
+     */
+    @Override
+    public void onScrollChanged(int i, int i2, int i3, int i4) {
+        this.scrollY = i2;
+        if (this.fullScreen) {
+            updateHeaderAlpha(i2);
+        }
+        ScrollWebView.ScrollListener scrollListener = this.scrollListener;
+        if (scrollListener != null) {
+            scrollListener.onScrollChanged(i, i2, i3, i4);
+        }
+    }
+
+    public void forwardScrollChange(int i, int i2, int i3, int i4) {
+        ScrollWebView.ScrollListener scrollListener = this.scrollListener;
+        if (scrollListener != null) {
+            ((LMWebView) scrollListener).forwardScrollChange(i, i2, i3, i4);
+        }
+    }
+
+    /**
+     * Treated as a return to the top: scrollY becomes 0 and, in full-screen mode, the header is
+     * hidden, whatever offsets are passed.
+     */
+    public void forwardScrollEnd(int i, int i2, int i3, int i4) {
+        this.scrollY = 0;
+        if (this.fullScreen) {
+            updateHeaderAlpha(0);
+        }
+        ScrollWebView.ScrollListener scrollListener = this.scrollListener;
+        if (scrollListener != null) {
+            ((LMWebView) scrollListener).forwardScrollEnd(i, i2, i3, i4);
+        }
+    }
+
+    /**
+     * Fades the header in as the page scrolls, over a 400 px range. For example, 200 gives alpha
+     * 0.5 and 400 gives 1.0. The activity is told true while the header shows.
+     */
+    public final void updateHeaderAlpha(int i) {
+        float f;
+        float f2 = 1.0f;
+        if (i <= 400 && i > 1) {
+            f = i / 400.0f;
+            if (f > 1.0f) {
+                f = f2;
+            }
+            this.headerBar.setAlpha(f);
+            this.headerBar.setVisibility(0);
+            if (this.activity instanceof LoadCallback) {
+                ((LoadCallback) this.activity).notifyLoading(true);
+            }
+        } else if (i <= 1) {
+            this.headerBar.setAlpha(0.0f);
+            this.headerBar.setVisibility(8);
+            if (this.activity instanceof LoadCallback) {
+                ((LoadCallback) this.activity).notifyLoading(this.navStatus);
+            }
+        } else {
+            this.headerBar.setAlpha(1.0f);
+            this.headerBar.setVisibility(0);
+            if (this.activity instanceof LoadCallback) {
+                ((LoadCallback) this.activity).notifyLoading(true);
+            }
+        }
+    }
+
+    /**
+     * Portrait clears FLAG_FULLSCREEN and forces the status bar on. Landscape does the reverse.
+     * Any other orientation value leaves the flags unchanged. This pairs with the orientation
+     * changes made when showing and hiding a custom view.
+     */
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        int i = configuration.orientation;
+        if (i != 1) {
+            if (i != 2) {
+                return;
+            }
+            this.activity.getWindow().clearFlags(2048);
+            this.activity.getWindow().addFlags(1024);
+            return;
+        }
+        this.activity.getWindow().clearFlags(1024);
+        this.activity.getWindow().addFlags(2048);
+    }
+
+    public String getUrl() {
+        return this.webView.getUrl();
+    }
+
+    /**
+     * Reads chrome settings from the page URL's query. A null or empty URL changes nothing. The
+     * margin casts require refreshLayout's parent to be a FrameLayout.
+     */
+    public final void applyQueryState(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return;
+        }
+        Uri parse = Uri.parse(str);
+        String queryParameter = parse.getQueryParameter("bwfull");
+        String queryParameter2 = parse.getQueryParameter("navstatus");
+        // bwfull=1 gives the overlay mode: the header stays hidden until scrolling, the
+        // full-screen bar shows, and content starts at the top. navstatus=1 sets what the activity
+        // is told.
+        if (TextUtils.equals(queryParameter, "1")) {
+            this.headerBar.setVisibility(8);
+            this.fullscreenBar.setVisibility(0);
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.refreshLayout.getLayoutParams();
+            layoutParams.setMargins(layoutParams.getMarginStart(), 0, layoutParams.getMarginEnd(), layoutParams.bottomMargin);
+            this.refreshLayout.requestLayout();
+            this.fullScreen = true;
+            this.navStatus = TextUtils.equals(queryParameter2, "1");
+        } else if (TextUtils.equals(queryParameter, "2")) {
+            this.headerBar.setVisibility(8);
+            this.fullscreenBar.setVisibility(8);
+            this.fullScreen = false;
+            this.navStatus = TextUtils.equals(queryParameter2, "1");
+        } else {
+            this.headerBar.setVisibility(0);
+            this.fullscreenBar.setVisibility(8);
+            FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) this.refreshLayout.getLayoutParams();
+            layoutParams2.setMargins(layoutParams2.getMarginStart(), ActivityUtils.dpToPx(getContext(), 44.0f) + this.statusBarHeight, layoutParams2.getMarginEnd(), layoutParams2.bottomMargin);
+            this.refreshLayout.requestLayout();
+            this.navStatus = true;
+            this.fullScreen = false;
+        }
+        Activity activity2 = this.activity;
+        if (activity2 instanceof LoadCallback) {
+            ((LoadCallback) activity2).notifyLoading(this.navStatus);
+        }
+        // Runs on every call, so any value other than "1" disables pull-to-refresh again.
+        setRefreshEnable(TextUtils.equals(parse.getQueryParameter("pulldown"), "1"));
+        // The noBackButton field hides both buttons even when the URL does not ask for it.
+        if (this.noBackButton || TextUtils.equals(parse.getQueryParameter("nobackbtn"), "1")) {
+            this.backButton.setVisibility(4);
+            this.closeButton.setVisibility(4);
+        } else {
+            this.backButton.setVisibility(0);
+            this.closeButton.setVisibility(0);
+        }
+    }
+
+    /**
+     * Does its own handling first, then forwards to the caller's delegate when one is set.
+     */
+    public class DelegatingChromeClient extends BaseChromeClient {
+        public WebChromeClient delegate;
+        public ValueCallback<Uri[]> filePathCallback;
+        public File cameraFile;
+        public FrameLayout customViewContainer;
+        public WebChromeClient.CustomViewCallback customViewCallback;
+        public View customView;
+        public final FrameLayout.LayoutParams fullscreenParams = new FrameLayout.LayoutParams(-1, -1);
+
+        private DelegatingChromeClient() {
+        }
+
+        @Override
+        public void onProgressChanged(WebView webView, int i) {
+            super.onProgressChanged(webView, i);
+            LMWebView.this.viewHolder.progress.setProgress(i);
+            // At 100 the page is shown and the progress bar fades out over 500 ms. fillAfter keeps
+            // it transparent after the animation ends.
+            if (i >= 100) {
+                webView.setVisibility(0);
+                LMWebView lmWebView = LMWebView.this;
+                AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
+                animation.setDuration(500L);
+                animation.setFillAfter(true);
+                animation.setAnimationListener(new WebViewFadeListener(lmWebView));
+                lmWebView.viewHolder.progress.startAnimation(animation);
+            }
+            WebChromeClient webChromeClient = this.delegate;
+            if (webChromeClient != null) {
+                webChromeClient.onProgressChanged(webView, i);
+            }
+        }
+
+        @Override
+        public void onReceivedTitle(WebView webView, String str) {
+            super.onReceivedTitle(webView, str);
+            // Empty titles, null titles, and titles containing ".com/" or ".cn/" keep the previous
+            // header text. The delegate still receives every title.
+            if (str != null && !"".equals(str) && !str.contains(".com/") && !str.contains(".cn/")) {
+                LMWebView.this.titleView.setText(str);
+            }
+            WebChromeClient webChromeClient = this.delegate;
+            if (webChromeClient != null) {
+                webChromeClient.onReceivedTitle(webView, str);
+            }
+        }
+
+        @Override
+        public boolean onCreateWindow(WebView webView, boolean z, boolean z2, Message message) {
+            super.onCreateWindow(webView, z, z2, message);
+            return true;
+        }
+
+        /**
+         * The context must be an Activity; the camera paths need the more specific activity type
+         * used in the casts. Every path returns true, so valueCallback is either stored for later
+         * or answered with null here.
+         */
+        @Override
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+            boolean z = false;
+            String[] acceptTypes = fileChooserParams.getAcceptTypes();
+            String str = acceptTypes[0];
+            fileChooserParams.isCaptureEnabled();
+            fileChooserParams.getMode();
+            // WebView opens no new chooser until the previous callback is answered. A pending one
+            // is therefore completed with null before being replaced.
+            ValueCallback<Uri[]> previousCallback = this.filePathCallback;
+            if (previousCallback != null) {
+                previousCallback.onReceiveValue(null);
+            }
+            this.filePathCallback = valueCallback;
+            String str2 = fileChooserParams.getAcceptTypes()[0];
+            boolean isCaptureEnabled = fileChooserParams.isCaptureEnabled();
+            int sdkInt = Build.VERSION.SDK_INT;
+            // No accept type opens a generic picker for any openable file. Its result comes back
+            // to the host activity under request code 1207.
+            if (TextUtils.isEmpty(str2)) {
+                Activity hostActivity = (Activity) LMWebView.this.getContext();
+                Intent intent = new Intent("android.intent.action.GET_CONTENT");
+                intent.setType("*/*");
+                intent.addCategory("android.intent.category.OPENABLE");
+                hostActivity.startActivityForResult(intent, 1207);
+                z = true;
+            } else if (str2.startsWith("image/")) {
+                // Without capture, a picker filtered by the accept type is used; with capture,
+                // camera permission is requested first.
+                if (!isCaptureEnabled) {
+                    PrefsHelper.openFilePicker((Activity) LMWebView.this.getContext(), 1207, str2);
+                } else {
+                    a.l.a.e_2 fragmentActivity = (a.l.a.e_2) LMWebView.this.getContext();
+                    String[] permissions = {"android.permission.CAMERA"};
+                    ArrayList<String> permissionList = new ArrayList<>(Arrays.asList(permissions));
+                    HashSet<String> normalPermissions = new HashSet<>(permissionList);
+                    HashSet<String> permissionsWontRequest = new HashSet<>();
+                    boolean requireBackgroundLocation;
+                    if (normalPermissions.contains("android.permission.ACCESS_BACKGROUND_LOCATION")) {
+                        int targetSdkVersion = fragmentActivity.getApplicationInfo().targetSdkVersion;
+                        if (sdkInt >= 30 && targetSdkVersion >= 30) {
+                            normalPermissions.remove("android.permission.ACCESS_BACKGROUND_LOCATION");
+                            requireBackgroundLocation = true;
+                        } else {
+                            if (sdkInt < 29) {
+                                normalPermissions.remove("android.permission.ACCESS_BACKGROUND_LOCATION");
+                                permissionsWontRequest.add("android.permission.ACCESS_BACKGROUND_LOCATION");
+                            }
+                            requireBackgroundLocation = false;
+                        }
+                    } else {
+                        requireBackgroundLocation = false;
+                    }
+                    e_2 permissionRequest = new e_2(fragmentActivity, null, normalPermissions, requireBackgroundLocation, permissionsWontRequest);
+                    permissionRequest.b(new CameraPermissionHandler(this));
+                }
+                z = true;
+            } else if (str2.startsWith("video/")) {
+                if (!isCaptureEnabled) {
+                    PrefsHelper.openFilePicker((Activity) LMWebView.this.getContext(), 1207, str2);
+                } else {
+                    a.l.a.e_2 fragmentActivity = (a.l.a.e_2) LMWebView.this.getContext();
+                    String[] permissions = {"android.permission.CAMERA"};
+                    ArrayList<String> permissionList = new ArrayList<>(Arrays.asList(permissions));
+                    HashSet<String> normalPermissions = new HashSet<>(permissionList);
+                    HashSet<String> permissionsWontRequest = new HashSet<>();
+                    boolean requireBackgroundLocation;
+                    if (normalPermissions.contains("android.permission.ACCESS_BACKGROUND_LOCATION")) {
+                        int targetSdkVersion = fragmentActivity.getApplicationInfo().targetSdkVersion;
+                        if (sdkInt >= 30 && targetSdkVersion >= 30) {
+                            normalPermissions.remove("android.permission.ACCESS_BACKGROUND_LOCATION");
+                            requireBackgroundLocation = true;
+                        } else {
+                            if (sdkInt < 29) {
+                                normalPermissions.remove("android.permission.ACCESS_BACKGROUND_LOCATION");
+                                permissionsWontRequest.add("android.permission.ACCESS_BACKGROUND_LOCATION");
+                            }
+                            requireBackgroundLocation = false;
+                        }
+                    } else {
+                        requireBackgroundLocation = false;
+                    }
+                    e_2 permissionRequest = new e_2(fragmentActivity, null, normalPermissions, requireBackgroundLocation, permissionsWontRequest);
+                    permissionRequest.b(new VideoPermissionHandler(this));
+                }
+                z = true;
+            } else {
+                // This is the only path that leaves z false; the callback is cleared so the page
+                // can open a chooser again.
+                ToastUtils.show(LMWebView.this.getContext(), "暂不支持的文件格式");
+            }
+            if (!z) {
+                valueCallback.onReceiveValue(null);
+                this.filePathCallback = null;
+            }
+            return true;
+        }
+
+        /**
+         * An empty full-size container serves as the loading view for video.
+         */
+        @Override
+        public View getVideoLoadingProgressView() {
+            FrameLayout frameLayout = new FrameLayout(LMWebView.this.getContext());
+            frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            return frameLayout;
+        }
+
+        /**
+         * Only one custom view at a time; a second request is declined at once through its own
+         * callback.
+         */
+        @Override
+        public void onShowCustomView(View view, WebChromeClient.CustomViewCallback customViewCallback) {
+            if (this.customView != null) {
+                customViewCallback.onCustomViewHidden();
+                return;
+            }
+            // The view goes into a new container on the decor view so it covers the whole window,
+            // including this view's bars.
+            FrameLayout frameLayout = (FrameLayout) LMWebView.this.activity.getWindow().getDecorView();
+            FrameLayout frameLayout2 = new FrameLayout(LMWebView.this.activity);
+            this.customViewContainer = frameLayout2;
+            frameLayout2.addView(view);
+            frameLayout.addView(this.customViewContainer, this.fullscreenParams);
+            // Opaque black behind the video.
+            this.customViewContainer.setBackgroundColor(ViewCompat.MEASURED_STATE_MASK);
+            this.customView = view;
+            this.customViewCallback = customViewCallback;
+            // Forcing landscape triggers onConfigurationChanged, which hides the status bar.
+            LMWebView.this.activity.setRequestedOrientation(0);
+        }
+
+        /**
+         * Does nothing when no custom view is showing. Orientation is set to portrait, not
+         * restored to what it was before.
+         */
+        @Override
+        public void onHideCustomView() {
+            if (this.customView != null) {
+                ((FrameLayout) LMWebView.this.activity.getWindow().getDecorView()).removeView(this.customViewContainer);
+                this.customViewContainer = null;
+                this.customView = null;
+                this.customViewCallback.onCustomViewHidden();
+                LMWebView.this.setVisibility(0);
+                LMWebView.this.activity.setRequestedOrientation(1);
+            }
+        }
+    }
+
+    /**
+     * For notifications the delegate runs before the base class. For decision methods a delegate
+     * answer takes precedence.
+     */
+    public class DelegatingWebViewClient extends BaseWebViewClient {
+        public WebViewClient delegate;
+
+        public DelegatingWebViewClient(Activity activity) {
+            super(activity);
+        }
+
+        @Override
+        public void doUpdateVisitedHistory(WebView webView, String str, boolean z) {
+            WebViewClient webViewClient = this.delegate;
+            if (webViewClient != null) {
+                webViewClient.doUpdateVisitedHistory(webView, str, z);
+            }
+            super.doUpdateVisitedHistory(webView, str, z);
+        }
+
+        @Override
+        public void onFormResubmission(WebView webView, Message message, Message message2) {
+            WebViewClient webViewClient = this.delegate;
+            if (webViewClient != null) {
+                webViewClient.onFormResubmission(webView, message, message2);
+            }
+            super.onFormResubmission(webView, message, message2);
+        }
+
+        @Override
+        public void onLoadResource(WebView webView, String str) {
+            WebViewClient webViewClient = this.delegate;
+            if (webViewClient != null) {
+                webViewClient.onLoadResource(webView, str);
+            }
+            super.onLoadResource(webView, str);
+        }
+
+        @Override
+        public void onPageCommitVisible(WebView webView, String str) {
+            WebViewClient webViewClient = this.delegate;
+            if (webViewClient != null) {
+                webViewClient.onPageCommitVisible(webView, str);
+            }
+            super.onPageCommitVisible(webView, str);
+        }
+
+        @Override
+        public void onPageFinished(WebView webView, String str) {
+            CookieManager.getInstance().getCookie(str);
+            webView.getUrl();
+            SmartRefreshLayout smartRefreshLayout = LMWebView.this.refreshLayout;
+            smartRefreshLayout.f(300);
+            LMWebView lMWebView = LMWebView.this;
+            // If this load hit a timeout or host-lookup error, the error view stays and the flag
+            // is cleared, so the next successful load, such as a reload from the error view, shows
+            // the page again.
+            if (!lMWebView.loadError) {
+                webView.setVisibility(0);
+                LMWebView.this.errorView.setVisibility(8);
+            } else {
+                lMWebView.loadError = false;
+            }
+            WebViewClient webViewClient = this.delegate;
+            if (webViewClient != null) {
+                webViewClient.onPageFinished(webView, str);
+            }
+            super.onPageFinished(webView, str);
+        }
+
+        @Override
+        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+            // The progress bar is shown again at every page start, since the fade at 100 leaves it
+            // transparent.
+            LMWebView.this.viewHolder.progress.setVisibility(0);
+            WebViewClient webViewClient = this.delegate;
+            if (webViewClient != null) {
+                webViewClient.onPageStarted(webView, str, bitmap);
+            }
+            super.onPageStarted(webView, str, bitmap);
+        }
+
+        @Override
+        public void onReceivedClientCertRequest(WebView webView, ClientCertRequest clientCertRequest) {
+            WebViewClient webViewClient = this.delegate;
+            if (webViewClient != null) {
+                webViewClient.onReceivedClientCertRequest(webView, clientCertRequest);
+            }
+            super.onReceivedClientCertRequest(webView, clientCertRequest);
+        }
+
+        @Override
+        public void onReceivedError(WebView webView, int i, String str, String str2) {
+            // Only ERROR_TIMEOUT (-8) and ERROR_HOST_LOOKUP (-2) switch to the error view. Other
+            // errors leave the page visible and are not forwarded to the delegate.
+            if (i == -8 || i == -2) {
+                LMWebView.this.errorView.setVisibility(0);
+                webView.setVisibility(8);
+                LMWebView.this.loadError = true;
+                WebViewClient webViewClient = this.delegate;
+                if (webViewClient != null) {
+                    webViewClient.onReceivedError(webView, i, str, str2);
+                }
+            }
+            super.onReceivedError(webView, i, str, str2);
+        }
+
+        @Override
+        public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+            new StringBuilder("接收到错误：error=").append(webResourceError.getErrorCode()).append("  ").append((Object) webResourceError.getDescription()).toString();
+            // This overload also fires for subresources, so a timeout or host-lookup failure on
+            // any resource of the page shows the error view.
+            if (webResourceError.getErrorCode() == -8 || webResourceError.getErrorCode() == -2) {
+                LMWebView.this.errorView.setVisibility(0);
+                webView.setVisibility(8);
+                LMWebView.this.loadError = true;
+                WebViewClient webViewClient = this.delegate;
+                if (webViewClient != null) {
+                    webViewClient.onReceivedError(webView, webResourceRequest, webResourceError);
+                }
+            }
+            super.onReceivedError(webView, webResourceRequest, webResourceError);
+        }
+
+        @Override
+        public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String str, String str2) {
+            WebViewClient webViewClient = this.delegate;
+            if (webViewClient != null) {
+                webViewClient.onReceivedHttpAuthRequest(webView, httpAuthHandler, str, str2);
+            }
+            super.onReceivedHttpAuthRequest(webView, httpAuthHandler, str, str2);
+        }
+
+        @Override
+        public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
+            WebViewClient webViewClient = this.delegate;
+            if (webViewClient != null) {
+                webViewClient.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
+            }
+            super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
+        }
+
+        @Override
+        public void onReceivedLoginRequest(WebView webView, String str, String str2, String str3) {
+            WebViewClient webViewClient = this.delegate;
+            if (webViewClient != null) {
+                webViewClient.onReceivedLoginRequest(webView, str, str2, str3);
+            }
+            super.onReceivedLoginRequest(webView, str, str2, str3);
+        }
+
+        @Override
+        public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+            // The load is cancelled before the delegate hears of it, and the base class is not
+            // called.
+            sslErrorHandler.cancel();
+            WebViewClient webViewClient = this.delegate;
+            if (webViewClient != null) {
+                webViewClient.onReceivedSslError(webView, sslErrorHandler, sslError);
+            }
+        }
+
+        /**
+         * With a delegate set, its answer is returned and the base class is skipped.
+         */
+        @Override
+        public boolean onRenderProcessGone(WebView webView, RenderProcessGoneDetail renderProcessGoneDetail) {
+            WebViewClient webViewClient = this.delegate;
+            return webViewClient != null ? webViewClient.onRenderProcessGone(webView, renderProcessGoneDetail) : super.onRenderProcessGone(webView, renderProcessGoneDetail);
+        }
+
+        @Override
+        public void onSafeBrowsingHit(WebView webView, WebResourceRequest webResourceRequest, int i, SafeBrowsingResponse safeBrowsingResponse) {
+            WebViewClient webViewClient = this.delegate;
+            if (webViewClient != null) {
+                webViewClient.onSafeBrowsingHit(webView, webResourceRequest, i, safeBrowsingResponse);
+            }
+            super.onSafeBrowsingHit(webView, webResourceRequest, i, safeBrowsingResponse);
+        }
+
+        @Override
+        public void onScaleChanged(WebView webView, float f, float f2) {
+            WebViewClient webViewClient = this.delegate;
+            if (webViewClient != null) {
+                webViewClient.onScaleChanged(webView, f, f2);
+            }
+            super.onScaleChanged(webView, f, f2);
+        }
+
+        @Override
+        public void onTooManyRedirects(WebView webView, Message message, Message message2) {
+            WebViewClient webViewClient = this.delegate;
+            if (webViewClient != null) {
+                webViewClient.onTooManyRedirects(webView, message, message2);
+            }
+            super.onTooManyRedirects(webView, message, message2);
+        }
+
+        @Override
+        public void onUnhandledKeyEvent(WebView webView, KeyEvent keyEvent) {
+            WebViewClient webViewClient = this.delegate;
+            if (webViewClient != null) {
+                webViewClient.onUnhandledKeyEvent(webView, keyEvent);
+            }
+            super.onUnhandledKeyEvent(webView, keyEvent);
+        }
+
+        /**
+         * A non-null delegate response is served; null falls back to the base class.
+         */
+        @Override
+        public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
+            WebViewClient webViewClient = this.delegate;
+            if (webViewClient != null) {
+                WebResourceResponse shouldInterceptRequest = webViewClient.shouldInterceptRequest(webView, webResourceRequest);
+                if (shouldInterceptRequest != null) {
+                    return shouldInterceptRequest;
+                }
+            }
+            return super.shouldInterceptRequest(webView, webResourceRequest);
+        }
+
+        @Override
+        public boolean shouldOverrideKeyEvent(WebView webView, KeyEvent keyEvent) {
+            WebViewClient webViewClient = this.delegate;
+            if (webViewClient != null) {
+                webViewClient.shouldOverrideKeyEvent(webView, keyEvent);
+            }
+            return super.shouldOverrideKeyEvent(webView, keyEvent);
+        }
+
+        /**
+         * The navigation is consumed only when the delegate returns true; otherwise the base class
+         * decides.
+         */
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
+            WebViewClient webViewClient = this.delegate;
+            if (webViewClient == null || !webViewClient.shouldOverrideUrlLoading(webView, webResourceRequest)) {
+                return super.shouldOverrideUrlLoading(webView, webResourceRequest);
+            }
+            return true;
+        }
+
+        @Override
+        public WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
+            WebViewClient webViewClient = this.delegate;
+            if (webViewClient != null) {
+                WebResourceResponse shouldInterceptRequest = webViewClient.shouldInterceptRequest(webView, str);
+                if (shouldInterceptRequest != null) {
+                    return shouldInterceptRequest;
+                }
+            }
+            return super.shouldInterceptRequest(webView, str);
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            WebViewClient webViewClient = this.delegate;
+            if (webViewClient == null || !webViewClient.shouldOverrideUrlLoading(webView, str)) {
+                return super.shouldOverrideUrlLoading(webView, str);
+            }
+            return true;
+        }
+    }
+}
