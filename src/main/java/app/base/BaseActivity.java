@@ -1,7 +1,5 @@
 package app.base;
 
-import a.b.c.h;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -13,19 +11,20 @@ import android.view.View;
 import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.statusbar.LoadCallback;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-public class BaseActivity extends h implements LoadCallback {
+public class BaseActivity extends AppCompatActivity implements LoadCallback {
     public BaseActivity activity;
 
     @Override
     public void onBackPressed() {
         getLocalClassName();
-        e.a();
+        super.onBackPressed();
     }
 
     @Override

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -87,8 +89,8 @@ public class PrefsHelper {
     public static Uri getFileUri(Context context, File file) {
         Uri outputUri = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            outputUri = FileProvider.a(context, (context == null ? "" :
-                    context.getApplicationInfo().processName) + ".fileprovider").b(file);
+            outputUri = FileProvider.getUriForFile(context, (context == null ? "" :
+                    context.getApplicationInfo().processName) + ".fileprovider", file);
         } else {
             outputUri = Uri.fromFile(file);
         }
@@ -96,10 +98,27 @@ public class PrefsHelper {
         return outputUri;
     }
 
+    /**
+     * 在application中调用，初始化偏好设置
+     */
+    public static void init(Context context) {
+        preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        editor = preferences.edit();
+    }
+
     public static void checkInit() {
         if (editor == null || preferences == null)
             throw new IllegalArgumentException("使用SPTool之前，应该在application中调用init()方法初始化");
 
+    }
+
+    /**
+     * 媒体库Uri对应的文件路径，查不到时返回null
+     */
+    public static String getFilePath(Context context, Uri uri) {
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
     }
 
     /**

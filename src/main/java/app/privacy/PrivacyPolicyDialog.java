@@ -1,8 +1,5 @@
 package app.privacy;
 
-import a.l.a.c_2;
-import a.l.a.e_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -25,6 +22,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
 
 import app.prefs.PrefsHelper;
 
@@ -33,7 +31,7 @@ import com.umeng.commonsdk.UMConfigure;
 import jse.edu.cn.cloudCourse.R;
 import jse.edu.cn.cloudCourse.app.base.MyApplication;
 
-public class PrivacyPolicyDialog extends c_2 implements View.OnClickListener {
+public class PrivacyPolicyDialog extends DialogFragment implements View.OnClickListener {
     public TextView titleView;
     public TextView agreeButton;
     public TextView disagreeButton;
@@ -42,13 +40,13 @@ public class PrivacyPolicyDialog extends c_2 implements View.OnClickListener {
     public Context context; // Activity-Context
 
     @Override
-    public void A(Context context) {
-        super.A(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
 
         // briefPolicy comes from the "brief_policy" argument. Without an arguments bundle it stays
         // null.
-        Bundle arguments = this.e;
+        Bundle arguments = getArguments();
         if (arguments == null) {
             return;
         }
@@ -57,8 +55,8 @@ public class PrivacyPolicyDialog extends c_2 implements View.OnClickListener {
     }
 
     @Override
-    public View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The layout is inflated without attaching it to the container. y() throws if the view
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The layout is inflated without attaching it to the container. onActivityCreated throws if the view
         // already has a parent.
         View view = inflater.inflate(2131427376, container, false);
         titleView = view.findViewById(R.id.title);
@@ -69,12 +67,12 @@ public class PrivacyPolicyDialog extends c_2 implements View.OnClickListener {
         disagreeButton.setOnClickListener(this);
 
         // Touches outside the dialog never close it, so the user has to pick agree or disagree.
-        b0.setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
         return view;
     }
 
     @Override
-    public void M(@NonNull View view, Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         // briefPolicy must be non-null and contain both 《用户协议》 and 《隐私政策》. Otherwise indexOf
         // returns -1 and setSpan throws.
         SpannableString spannableString = new SpannableString(briefPolicy);
@@ -112,12 +110,12 @@ public class PrivacyPolicyDialog extends c_2 implements View.OnClickListener {
                     null
             );
 
-            a0(true, false);
+            dismissAllowingStateLoss();
         } else if (v.getId() == R.id.disagree) { // 用户不同意
-            a0(true, false);
+            dismissAllowingStateLoss();
 
             // The host activity is finished only if it is present and not yet destroyed.
-            Activity activity = e();
+            Activity activity = getActivity();
             if (activity == null) {
                 return;
             }
@@ -130,41 +128,15 @@ public class PrivacyPolicyDialog extends c_2 implements View.OnClickListener {
     }
 
     @Override
-    public void y(Bundle savedInstanceState) {
-        B = true;
-        if (Z) {
-            View view = D;
-            if (view != null) {
-                // The inflated view becomes the dialog's content view, so it must not already sit
-                // in another parent.
-                if (view.getParent() != null) {
-                    throw new IllegalStateException("DialogFragment can not be attached to a container view");
-                }
-                b0.setContentView(view);
-            }
-            e_2 activity = e();
-            if (activity != null) {
-                b0.setOwnerActivity(activity);
-            }
-            b0.setCancelable(Y);
-            b0.setOnCancelListener(this);
-            b0.setOnDismissListener(this);
-            if (savedInstanceState != null) {
-                // Dialog state is restored only if the saved bundle holds
-                // "android:savedDialogState".
-                Bundle dialogState = savedInstanceState.getBundle("android:savedDialogState");
-                if (dialogState != null) {
-                    b0.onRestoreInstanceState(dialogState);
-                }
-            }
-        }
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // 重新设置Dialog布局大小
-        Window window = b0.getWindow();
+        Window window = getDialog().getWindow();
         // With a transparent window background, only the inflated layout is drawn.
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         DisplayMetrics dm = new DisplayMetrics();
-        e().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.CENTER;
 

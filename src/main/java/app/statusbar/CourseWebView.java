@@ -18,13 +18,13 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.ui.widget.web.view.client.BaseChromeClient;
-import app.core.ui.widget.web.view.client.BaseViewClient;
-import app.core.ui.widget.web.view.client.JsInterface;
+import app.statusbar.client.BaseChromeClient;
+import app.statusbar.client.BaseWebViewClient;
+import app.statusbar.client.WebJsInterface;
 
 public class CourseWebView extends WebView {
     public final Map<String, String> headers = new HashMap<>();
-    public JsInterface javascriptInterface;
+    public WebJsInterface javascriptInterface;
     public WebViewClient viewClient;
     public WebChromeClient chromeClient;
 
@@ -39,7 +39,7 @@ public class CourseWebView extends WebView {
     }
 
     public void setFragment(Fragment fragment) {
-        if (this.javascriptInterface != null && (this.javascriptInterface instanceof JsInterface)) {
+        if (this.javascriptInterface != null && (this.javascriptInterface instanceof WebJsInterface)) {
             new WeakReference<>(fragment);
         }
     }
@@ -102,7 +102,7 @@ public class CourseWebView extends WebView {
     @Override
     @SuppressLint("JavascriptInterface")
     public void addJavascriptInterface(Object object, String interfaceName) {
-        javascriptInterface = (JsInterface) object;
+        javascriptInterface = (WebJsInterface) object;
         super.addJavascriptInterface(object, interfaceName);
     }
 
@@ -148,7 +148,7 @@ public class CourseWebView extends WebView {
 
     public void setDefaultWebClients(Activity activity) {
         setWebChromeClient(new BaseChromeClient());
-        setWebViewClient(new BaseViewClient(activity));
+        setWebViewClient(new BaseWebViewClient(activity));
     }
 
     @Override

@@ -6,12 +6,16 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import java.util.Objects;
 
 public class ImageMenuHandler implements View.OnLongClickListener {
-    public a.b.c.g dialog;
+    public AlertDialog dialog;
 
     /*显示图片菜单*/
     public final void showImageMenu(final Context context, final String source, final String text) {
@@ -19,12 +23,10 @@ public class ImageMenuHandler implements View.OnLongClickListener {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        a.b.c.g.a_2 builder = new a.b.c.g.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         SaveImageListener listener = new SaveImageListener(this, context, source, text);
-        AlertController.b_2 params = builder.a_5;
-        params.g = items;
-        params.i = listener;
-        (dialog = builder.a()).show();
+        builder.setItems(items, listener);
+        (dialog = builder.create()).show();
     }
 
     @Override
@@ -38,12 +40,11 @@ public class ImageMenuHandler implements View.OnLongClickListener {
             showImageMenu(view.getContext(), source, null);
             // 加载图片并尝试识别其中的二维码
             Context context = view.getContext();
-            b.b.a.h requestManager = b.b.a.b_2.d(context.getApplicationContext());
+            RequestManager requestManager = Glide.with(context.getApplicationContext());
             Objects.requireNonNull(requestManager);
-            b.b.a.g bitmapRequest = new b.b.a.g(requestManager.a_5, requestManager, Bitmap.class, requestManager.b_4).a(b.b.a.h.l);
-            bitmapRequest.G = "https://upload-images.jianshu.io/upload_images/2920384-865d6b85158cdac3.png?imageMogr2/auto-orient/strip|imageView2/2/format/webp";
-            bitmapRequest.J = true;
-            bitmapRequest.p(new QrDecodeTarget(this, context,
+            RequestBuilder<Bitmap> bitmapRequest = requestManager.asBitmap();
+            bitmapRequest.load("https://upload-images.jianshu.io/upload_images/2920384-865d6b85158cdac3.png?imageMogr2/auto-orient/strip|imageView2/2/format/webp");
+            bitmapRequest.into(new QrDecodeTarget(this, context,
                     "https://upload-images.jianshu.io/upload_images/2920384-865d6b85158cdac3.png?imageMogr2/auto-orient/strip|imageView2/2/format/webp"));
             return true;
         }

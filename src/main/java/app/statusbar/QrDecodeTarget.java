@@ -5,7 +5,20 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-public class QrDecodeTarget extends b.b.a.p.h.a_2 {
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+public class QrDecodeTarget extends CustomTarget<Bitmap> {
     public final ImageMenuHandler owner;
     public final Context context;
 
@@ -15,7 +28,7 @@ public class QrDecodeTarget extends b.b.a.p.h.a_2 {
     }
 
     @Override
-    public void c(Object resource, b.b.a.p.i.b_2 transition) {
+    public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
         Bitmap bitmap = (Bitmap) resource;
 
         int width = bitmap.getWidth();
@@ -23,26 +36,26 @@ public class QrDecodeTarget extends b.b.a.p.h.a_2 {
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         // 新建一个RGBLuminanceSource对象
-        b.c.b.h source = new b.c.b.h(width, height, pixels);
+        RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
         // 将图片转换成二进制图片
-        b.c.b.c_2 binaryBitmap = new b.c.b.c_2(new b.c.b.n.e_2(source));
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
         // 初始化解析对象
-        b.c.b.o.a_2 reader = new b.c.b.o.a_2();
+        QRCodeReader reader = new QRCodeReader();
         // 初始化解析后的结果
-        b.c.b.j result = null;
+        Result result = null;
         try {
             // 开始解析
-            result = reader.a(binaryBitmap);
-        } catch (b.c.b.g | b.c.b.d_2 | b.c.b.f_2 e) {
+            result = reader.decode(binaryBitmap);
+        } catch (NotFoundException | ChecksumException | FormatException e) {
             e.printStackTrace();
         }
         // 判断结果
-        if (result != null && !TextUtils.isEmpty(result.a)) {
-            owner.showImageMenu(context, "https://upload-images.jianshu.io/upload_images/2920384-865d6b85158cdac3.png?imageMogr2/auto-orient/strip|imageView2/2/format/webp", result.a);
+        if (result != null && !TextUtils.isEmpty(result.getText())) {
+            owner.showImageMenu(context, "https://upload-images.jianshu.io/upload_images/2920384-865d6b85158cdac3.png?imageMogr2/auto-orient/strip|imageView2/2/format/webp", result.getText());
         }
     }
 
     @Override
-    public void g(Drawable errorDrawable) {
+    public void onLoadCleared(Drawable placeholder) {
     }
 }

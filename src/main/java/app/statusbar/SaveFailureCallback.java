@@ -2,9 +2,12 @@ package app.statusbar;
 
 import android.net.Uri;
 
+import app.prefs.ToastUtils;
+import app.transfer.ErrorCallback;
+
 import jse.edu.cn.cloudCourse.app.base.MyApplication;
 
-public class SaveFailureCallback extends b.g.a.d.a_2 {
+public class SaveFailureCallback extends ErrorCallback {
     public final Uri uri;
 
     public SaveFailureCallback(ImageMenuHandler menu, Uri uri) {
@@ -12,7 +15,7 @@ public class SaveFailureCallback extends b.g.a.d.a_2 {
     }
 
     @Override
-    public void a(String message) {
-        b.g.a.c_2.a(MyApplication.instance, "保存失败");
+    public void onError(String message) {
+        ToastUtils.show(MyApplication.instance, "保存失败");
     }
 }

@@ -11,10 +11,15 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import d.p;
-import d.q;
-import d.v;
-import d.w;
+import app.prefs.PrefsHelper;
+import app.prefs.ToastUtils;
+import app.transfer.DownloadConstants;
+import app.transfer.DownloadTask;
+
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -60,11 +65,11 @@ public final class SaveImageListener implements DialogInterface.OnClickListener 
                 Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 final Uri uri = context.getContentResolver().insert(contentUri, values);
                 final SaveFailureCallback failureCallback = new SaveFailureCallback(menu, uri);
-                int downloadFlag = b.g.a.d.c_2.a;
+                int downloadFlag = DownloadConstants.DEFAULT_STATE;
                 if (TextUtils.isEmpty(source) || uri == null) {
                     return;
                 }
-                String path = b.c.a.a.a_2.t(context, uri);
+                String path = PrefsHelper.getFilePath(context, uri);
                 File file = !TextUtils.isEmpty(path) ? new File(path) : null;
                 boolean isUrl = false;
                 try {
@@ -81,7 +86,7 @@ public final class SaveImageListener implements DialogInterface.OnClickListener 
                         byte[] bytes = base64Str.getBytes(StandardCharsets.UTF_8);
                         byte[] decode = Base64.decode(bytes, 0);
                         Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-                        String ph = b.c.a.a.a_2.t(context, uri);
+                        String ph = PrefsHelper.getFilePath(context, uri);
                         success = true;
                         try {
                             FileOutputStream out = new FileOutputStream(ph);
@@ -104,15 +109,15 @@ public final class SaveImageListener implements DialogInterface.OnClickListener 
                     }
                     if (success) {
                         MyApplication.instance.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, failureCallback.uri));
-                        b.g.a.c_2.a(MyApplication.instance, "保存成功");
+                        ToastUtils.show(MyApplication.instance, "保存成功");
                         return;
                     }
-                    failureCallback.a(toast);
+                    failureCallback.onError(toast);
                     return;
                 }
                 b.d.a.k.a_2 request = new b.d.a.k.b_2(source);
                 request.c = context;
-                b.g.a.d.b_2 task = new b.g.a.d.b_2(uri, context, failureCallback, file);
+                DownloadTask task = new DownloadTask(uri, context, failureCallback, file);
                 request.k = task;
                 request.l = task;
                 b.d.a.b.b_2 call = new b.d.a.b.b_2(request);
@@ -198,27 +203,25 @@ public final class SaveImageListener implements DialogInterface.OnClickListener 
                 Objects.requireNonNull(baseRequest);
                 b.d.a.k.b_2 getRequest = (b.d.a.k.b_2) baseRequest;
                 b.d.a.j.a_2 requestHeaders = getRequest.i;
-                w.b_2 requestBuilder = new w.b_2();
+                Request.Builder requestBuilder = new Request.Builder();
                 // 设置额外的headers参数
                 if (!requestHeaders.a.isEmpty()) {
-                    p.b_2 headersBuilder = new p.b_2();
+                    Headers.Builder headersBuilder = new Headers.Builder();
                     try {
                         for (final Map.Entry<String, String> entry : requestHeaders.a.entrySet()) {
                             String headerName = entry.getKey();
                             String headerValue = entry.getValue();
-                            headersBuilder.c(headerName, headerValue);
-                            headersBuilder.a.add(headerName);
-                            headersBuilder.a.add(headerValue.trim());
+                            headersBuilder.add(headerName, headerValue);
                         }
                     } catch (Exception ex2) {
                         // 这里捕获后不再抛出
                         b.d.a.l.a_2.a(ex2);
                     }
-                    requestBuilder.c = headersBuilder.b().c();
+                    requestBuilder.headers(headersBuilder.build());
                 }
                 final String url = getRequest.a = b.c.a.a.a_2.j(getRequest.b_4, getRequest.h.a);
                 // 设置请求方式和请求体
-                requestBuilder.c("GET", null);
+                requestBuilder.method("GET", null);
                 String url2 = url;
                 Objects.requireNonNull(url2, "url == null");
                 if (url2.regionMatches(true, 0, "ws:", 0, 3)) {
@@ -226,20 +229,14 @@ public final class SaveImageListener implements DialogInterface.OnClickListener 
                 } else if (url2.regionMatches(true, 0, "wss:", 0, 4)) {
                     url2 = "https:" + url2.substring(4);
                 }
-                q.b_2 urlBuilder = new q.b_2();
-                q httpUrl;
-                if (urlBuilder.e(null, url2) == q.b_2.a_2.SUCCESS) {
-                    httpUrl = urlBuilder.a();
-                } else {
-                    httpUrl = null;
-                }
+                HttpUrl httpUrl = HttpUrl.parse(url2);
                 if (httpUrl == null) {
                     throw new IllegalArgumentException("unexpected url: " + url2);
                 }
-                requestBuilder.d(httpUrl);
-                requestBuilder.e = getRequest.c;
-                w okRequest = requestBuilder.a();
-                d.d_2 rawCall = call.b_4.a(okRequest);
+                requestBuilder.url(httpUrl);
+                requestBuilder.tag(getRequest.c);
+                Request okRequest = requestBuilder.build();
+                Call rawCall = call.b_4.a(okRequest);
                 call.c = rawCall;
 
                 if (cacheMode2 == b.d.a.c.e_2.IF_NONE_CACHE_REQUEST) {
@@ -276,7 +273,7 @@ public final class SaveImageListener implements DialogInterface.OnClickListener 
                 // 异步执行网络请求
                 rawCall = call.c;
                 final b.d.a.b.a_2 callback = new b.d.a.b.a_2(call, cacheMode2);
-                ((v) rawCall).c(callback);
+                rawCall.enqueue(callback);
                 break;
             }
             default:

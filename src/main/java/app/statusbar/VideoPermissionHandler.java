@@ -6,12 +6,18 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import app.prefs.PrefsHelper;
+import app.prefs.ToastUtils;
+
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.callback.RequestCallback;
+
 import java.io.File;
 import java.util.List;
 
 import jse.edu.cn.cloudCourse.support.web.LMWebView;
 
-public class VideoPermissionHandler implements b.e.a.a.a_2 {
+public class VideoPermissionHandler implements RequestCallback {
     public final LMWebView.DelegatingChromeClient host;
 
     public VideoPermissionHandler(LMWebView.DelegatingChromeClient host) {
@@ -19,29 +25,29 @@ public class VideoPermissionHandler implements b.e.a.a.a_2 {
     }
 
     @Override
-    public void a(boolean isAllGranted, List<String> grantedList, List<String> deniedList) {
+    public void onResult(boolean isAllGranted, List<String> grantedList, List<String> deniedList) {
         if (isAllGranted) {
             // 视频回调
             // Create the file where the video should go
             String errMsg = "";
             String timeStamp = String.valueOf(System.currentTimeMillis());
-            File rootDir = b.g.a.a_2.c(this.host.webView.getContext(), "camera");
+            File rootDir = PrefsHelper.getExternalDir(this.host.webView.getContext(), "camera");
             if (!rootDir.exists()) {
                 rootDir.mkdirs();
             }
             this.host.cameraFile = new File(rootDir, "VID_" + timeStamp + ".mp4");
             Activity activity = (Activity) this.host.webView.getContext();
-            if (b.c.a.a.a_2.v(activity, Manifest.permission.CAMERA)) {
+            if (PermissionX.isGranted(activity, Manifest.permission.CAMERA)) {
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 intent.putExtra("android.intent.extra.videoQuality", 1);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, b.g.a.a_2.f(activity, this.host.cameraFile));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, PrefsHelper.getFileUri(activity, this.host.cameraFile));
                 activity.startActivityForResult(intent, 1206);
             } else {
                 errMsg = "相机异常，请开启手机拍照权限";
             }
             if (!TextUtils.isEmpty(errMsg)) {
-                b.g.a.c_2.a(this.host.webView.getContext(), errMsg);
+                ToastUtils.show(this.host.webView.getContext(), errMsg);
             }
         }
     }

@@ -17,7 +17,7 @@ public class WebViewFadeListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.webView.viewHolder.progressView.setVisibility(View.GONE);
+        this.webView.viewHolder.progress.setVisibility(View.GONE);
     }
 
     @Override

@@ -1,11 +1,20 @@
 package app.statusbar;
 
+import androidx.annotation.NonNull;
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
 import jse.edu.cn.cloudCourse.support.web.LMWebView;
 
-public class WebViewHolder implements b.f.a.a.l.b_2 {
+public class WebViewHolder implements OnRefreshListener {
     public final LMWebView webView;
 
     public WebViewHolder(LMWebView webView) {
         this.webView = webView;
+    }
+
+    @Override
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
     }
 }

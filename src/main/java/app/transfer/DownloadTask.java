@@ -7,10 +7,13 @@ import android.net.Uri;
 import app.prefs.ToastUtils;
 import app.statusbar.SaveFailureCallback;
 
-import d.d_2;
-import d.y;
+import okhttp3.Call;
+import okhttp3.Response;
+import okio.BufferedSink;
+import okio.Okio;
 
 import java.io.File;
+import java.io.IOException;
 
 import jse.edu.cn.cloudCourse.app.base.MyApplication;
 
@@ -30,8 +33,21 @@ public final class DownloadTask extends b.d.a.d.b_2
         this.file = file;
     }
 
+    /**
+     * 把响应内容写入保存的文件
+     */
     @Override
-    public void c(d_2 call, y response, Exception t)
+    public Object convertResponse(Response response) throws IOException
+    {
+        try (BufferedSink sink = Okio.buffer(Okio.sink(file)))
+        {
+            sink.writeAll(response.body().source());
+        }
+        return file;
+    }
+
+    @Override
+    public void c(Call call, Response response, Exception t)
     {
         if(context!=null&&callback!=null)
         {
@@ -49,7 +65,7 @@ public final class DownloadTask extends b.d.a.d.b_2
     }
 
     @Override
-    public void d(Object o, d_2 call, y response)
+    public void d(Object o, Call call, Response response)
     {
         File file  = (File)o;
 
@@ -57,7 +73,7 @@ public final class DownloadTask extends b.d.a.d.b_2
         {
                     SaveFailureCallback saveCallback = (SaveFailureCallback) this.callback;
                     // 通知媒体库扫描已保存的文件
-                    MyApplication.instance.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, saveCallback.fileUri));
+                    MyApplication.instance.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, saveCallback.uri));
                     ToastUtils.show(MyApplication.instance, "保存成功");
         }
 

@@ -38,9 +38,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
-
-import b.e.a.b.e_2;
-import b.f.a.a.i.b_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.binding.WebPageBinding;
 import app.prefs.KeyboardPaddingHelper;
@@ -57,7 +55,9 @@ import app.statusbar.client.BaseWebViewClient;
 import app.statusbar.client.WebJsInterface;
 import app.util.ActivityUtils;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.permissionx.guolindev.request.PermissionBuilder;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -195,18 +195,18 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
                                                         this.errorView.setOnClickListener(this);
                                                         this.closeButton.setOnClickListener(this);
                                                         // clear the header's static label texts before creating it
-                                                        b_2.w = null;
-                                                        b_2.x = null;
-                                                        b_2.y = null;
-                                                        b_2.z = null;
-                                                        b_2.A = null;
-                                                        b_2.B = null;
-                                                        b_2.C = null;
-                                                        b_2.D = null;
-                                                        this.refreshLayout.u(new b_2(getContext()));
+                                                        ClassicsHeader.REFRESH_HEADER_PULLING = null;
+                                                        ClassicsHeader.REFRESH_HEADER_REFRESHING = null;
+                                                        ClassicsHeader.REFRESH_HEADER_LOADING = null;
+                                                        ClassicsHeader.REFRESH_HEADER_RELEASE = null;
+                                                        ClassicsHeader.REFRESH_HEADER_FINISH = null;
+                                                        ClassicsHeader.REFRESH_HEADER_FAILED = null;
+                                                        ClassicsHeader.REFRESH_HEADER_UPDATE = null;
+                                                        ClassicsHeader.REFRESH_HEADER_SECONDARY = null;
+                                                        this.refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
                                                         // Pull-to-refresh starts off; applyQueryState turns
                                                         // it on only for pulldown=1.
-                                                        this.refreshLayout.A = false;
+                                                        this.refreshLayout.setEnableRefresh(false);
                                                         Activity activity2 = this.activity;
                                                         CourseWebView courseWebView = this.webView;
                                                         // Page scripts reach this object under the global
@@ -219,7 +219,7 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
                                                         this.webView.setWebChromeClient(this.chromeClient);
                                                         this.webClient = new DelegatingWebViewClient(this.activity);
                                                         this.webView.setWebViewClient(this.webClient);
-                                                        this.refreshLayout.a0 = new WebViewHolder(this);
+                                                        this.refreshLayout.setOnRefreshListener(new WebViewHolder(this));
                                                         this.webView.setOnScrollChangeListener(this);
                                                         return;
                                                     }
@@ -309,7 +309,7 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
     }
 
     public void setRefreshEnable(boolean z) {
-        this.refreshLayout.A = z;
+        this.refreshLayout.setEnableRefresh(z);
     }
 
     public ScrollWebView getWebView() {
@@ -471,6 +471,7 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
      */
     public class DelegatingChromeClient extends BaseChromeClient {
         public WebChromeClient delegate;
+        public final LMWebView webView = LMWebView.this;
         public ValueCallback<Uri[]> filePathCallback;
         public File cameraFile;
         public FrameLayout customViewContainer;
@@ -559,7 +560,7 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
                 if (!isCaptureEnabled) {
                     PrefsHelper.openFilePicker((Activity) LMWebView.this.getContext(), 1207, str2);
                 } else {
-                    a.l.a.e_2 fragmentActivity = (a.l.a.e_2) LMWebView.this.getContext();
+                    FragmentActivity fragmentActivity = (FragmentActivity) LMWebView.this.getContext();
                     String[] permissions = {"android.permission.CAMERA"};
                     ArrayList<String> permissionList = new ArrayList<>(Arrays.asList(permissions));
                     HashSet<String> normalPermissions = new HashSet<>(permissionList);
@@ -580,15 +581,15 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
                     } else {
                         requireBackgroundLocation = false;
                     }
-                    e_2 permissionRequest = new e_2(fragmentActivity, null, normalPermissions, requireBackgroundLocation, permissionsWontRequest);
-                    permissionRequest.b(new CameraPermissionHandler(this));
+                    PermissionBuilder permissionRequest = new PermissionBuilder(fragmentActivity, null, normalPermissions, requireBackgroundLocation ? new HashSet<>(Arrays.asList("android.permission.ACCESS_BACKGROUND_LOCATION")) : new HashSet<>());
+                    permissionRequest.request(new CameraPermissionHandler(this));
                 }
                 z = true;
             } else if (str2.startsWith("video/")) {
                 if (!isCaptureEnabled) {
                     PrefsHelper.openFilePicker((Activity) LMWebView.this.getContext(), 1207, str2);
                 } else {
-                    a.l.a.e_2 fragmentActivity = (a.l.a.e_2) LMWebView.this.getContext();
+                    FragmentActivity fragmentActivity = (FragmentActivity) LMWebView.this.getContext();
                     String[] permissions = {"android.permission.CAMERA"};
                     ArrayList<String> permissionList = new ArrayList<>(Arrays.asList(permissions));
                     HashSet<String> normalPermissions = new HashSet<>(permissionList);
@@ -609,8 +610,8 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
                     } else {
                         requireBackgroundLocation = false;
                     }
-                    e_2 permissionRequest = new e_2(fragmentActivity, null, normalPermissions, requireBackgroundLocation, permissionsWontRequest);
-                    permissionRequest.b(new VideoPermissionHandler(this));
+                    PermissionBuilder permissionRequest = new PermissionBuilder(fragmentActivity, null, normalPermissions, requireBackgroundLocation ? new HashSet<>(Arrays.asList("android.permission.ACCESS_BACKGROUND_LOCATION")) : new HashSet<>());
+                    permissionRequest.request(new VideoPermissionHandler(this));
                 }
                 z = true;
             } else {
@@ -729,7 +730,7 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
             CookieManager.getInstance().getCookie(str);
             webView.getUrl();
             SmartRefreshLayout smartRefreshLayout = LMWebView.this.refreshLayout;
-            smartRefreshLayout.f(300);
+            smartRefreshLayout.finishRefresh(300);
             LMWebView lMWebView = LMWebView.this;
             // If this load hit a timeout or host-lookup error, the error view stays and the flag
             // is cleared, so the next successful load, such as a reload from the error view, shows

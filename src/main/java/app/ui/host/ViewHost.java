@@ -1,0 +1,4 @@
+package app.ui.host;
+
+public interface ViewHost {
+}

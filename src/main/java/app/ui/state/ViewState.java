@@ -1,0 +1,4 @@
+package app.ui.state;
+
+public class ViewState {
+}
