@@ -14,7 +14,11 @@ public class WebViewHolder implements OnRefreshListener {
         this.webView = webView;
     }
 
+    /**
+     * 下拉刷新时重新加载页面，onPageFinished结束刷新
+     */
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        this.webView.webView.reload();
     }
 }

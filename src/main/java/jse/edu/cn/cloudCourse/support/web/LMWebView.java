@@ -194,6 +194,7 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
                                                         this.backButton.setOnClickListener(this);
                                                         this.errorView.setOnClickListener(this);
                                                         this.closeButton.setOnClickListener(this);
+                                                        actionLayout.setOnClickListener(this);
                                                         // clear the header's static label texts before creating it
                                                         ClassicsHeader.REFRESH_HEADER_PULLING = null;
                                                         ClassicsHeader.REFRESH_HEADER_REFRESHING = null;

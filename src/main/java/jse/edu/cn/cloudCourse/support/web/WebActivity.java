@@ -16,6 +16,7 @@ public class WebActivity extends BaseActivity {
         webView = new LMWebView(this, null);
         setContentView(webView);
         String url = getIntent().getStringExtra("url");
+        webView.applyQueryState(url);
         webView.getWebView().loadUrl(url);
     }
 
