@@ -43,9 +43,8 @@ public class ImageMenuHandler implements View.OnLongClickListener {
             RequestManager requestManager = Glide.with(context.getApplicationContext());
             Objects.requireNonNull(requestManager);
             RequestBuilder<Bitmap> bitmapRequest = requestManager.asBitmap();
-            bitmapRequest.load("https://upload-images.jianshu.io/upload_images/2920384-865d6b85158cdac3.png?imageMogr2/auto-orient/strip|imageView2/2/format/webp");
-            bitmapRequest.into(new QrDecodeTarget(this, context,
-                    "https://upload-images.jianshu.io/upload_images/2920384-865d6b85158cdac3.png?imageMogr2/auto-orient/strip|imageView2/2/format/webp"));
+            bitmapRequest.load(source);
+            bitmapRequest.into(new QrDecodeTarget(this, context, source));
             return true;
         }
         return false;

@@ -21,10 +21,12 @@ import com.google.zxing.qrcode.QRCodeReader;
 public class QrDecodeTarget extends CustomTarget<Bitmap> {
     public final ImageMenuHandler owner;
     public final Context context;
+    public final String url;
 
     public QrDecodeTarget(ImageMenuHandler owner, Context context, String url) {
         this.owner = owner;
         this.context = context;
+        this.url = url;
     }
 
     @Override
@@ -51,7 +53,7 @@ public class QrDecodeTarget extends CustomTarget<Bitmap> {
         }
         // 判断结果
         if (result != null && !TextUtils.isEmpty(result.getText())) {
-            owner.showImageMenu(context, "https://upload-images.jianshu.io/upload_images/2920384-865d6b85158cdac3.png?imageMogr2/auto-orient/strip|imageView2/2/format/webp", result.getText());
+            owner.showImageMenu(context, url, result.getText());
         }
     }
 

@@ -36,6 +36,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import jse.edu.cn.cloudCourse.app.base.MyApplication;
+import jse.edu.cn.cloudCourse.support.web.WebActivity;
 
 public final class SaveImageListener implements DialogInterface.OnClickListener {
     public final ImageMenuHandler menu;
@@ -274,6 +275,12 @@ public final class SaveImageListener implements DialogInterface.OnClickListener 
                 rawCall = call.c;
                 final b.d.a.b.a_2 callback = new b.d.a.b.a_2(call, cacheMode2);
                 rawCall.enqueue(callback);
+                break;
+            }
+            case 1 /**识别二维码*/: {
+                Intent intent = new Intent(context, WebActivity.class);
+                intent.putExtra("url", tag);
+                context.startActivity(intent);
                 break;
             }
             default:

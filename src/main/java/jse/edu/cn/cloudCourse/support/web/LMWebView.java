@@ -46,6 +46,7 @@ import app.prefs.PrefsHelper;
 import app.prefs.ToastUtils;
 import app.statusbar.CameraPermissionHandler;
 import app.statusbar.CourseWebView;
+import app.statusbar.ImageMenuHandler;
 import app.statusbar.LoadCallback;
 import app.statusbar.VideoPermissionHandler;
 import app.statusbar.WebViewFadeListener;
@@ -222,6 +223,7 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
                                                         this.webView.setWebViewClient(this.webClient);
                                                         this.refreshLayout.setOnRefreshListener(new WebViewHolder(this));
                                                         this.webView.setOnScrollChangeListener(this);
+                                                        this.webView.setOnLongClickListener(new ImageMenuHandler());
                                                         return;
                                                     }
                                                 }
