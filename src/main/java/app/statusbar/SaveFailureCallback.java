@@ -16,6 +16,6 @@ public class SaveFailureCallback extends ErrorCallback {
 
     @Override
     public void onError(String message) {
-        ToastUtils.show(MyApplication.instance, "保存失败");
+        ToastUtils.show(MyApplication.instance, message);
     }
 }

@@ -22,7 +22,6 @@ import okhttp3.HttpUrl;
 import okhttp3.Request;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -59,7 +58,7 @@ public final class SaveImageListener implements DialogInterface.OnClickListener 
         Objects.requireNonNull(menu);
         switch (which) {
             case 0 /**保存图片*/: {
-                final String name = new SimpleDateFormat("SXS_yyyyMMddHHmmss", Locale.getDefault()).format(new Date()) + ".jpg";
+                final String name = new SimpleDateFormat("'SXS_'yyyyMMddHHmmss", Locale.getDefault()).format(new Date()) + ".jpg";
                 ContentValues values = new ContentValues(2);
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
@@ -91,7 +90,7 @@ public final class SaveImageListener implements DialogInterface.OnClickListener 
                         success = true;
                         try {
                             FileOutputStream out = new FileOutputStream(ph);
-                            if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                            if (bitmap != null && bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
                                 try {
                                     out.flush();
                                     out.close();
@@ -99,8 +98,11 @@ public final class SaveImageListener implements DialogInterface.OnClickListener 
                                     e.printStackTrace();
                                     success = false;
                                 }
+                            } else {
+                                success = false;
+                                out.close();
                             }
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                             success = false;
                         }

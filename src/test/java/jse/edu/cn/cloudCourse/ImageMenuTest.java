@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -156,14 +157,18 @@ public class ImageMenuTest {
 
             handler.showImageMenu(activity, base + "/broken.png", null);
             choose(0);
-            await(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+            await(() -> "连接服务器失败".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             server.stop(0);
         }
         ShadowToast.reset();
         new ImageMenuHandler().showImageMenu(activity, "not a link", null);
         choose(0);
-        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("链接解析失败", ShadowToast.getTextOfLatestToast());
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: data that is no image decodes to null
+        new ImageMenuHandler().showImageMenu(activity, "data:image/png;base64,AAAA", null);
+        choose(0);
+        assertEquals("base64格式保存失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -124,6 +124,14 @@ public class WebPageTest {
         view.webView.onScrollChanged(0, 300, 0, 0);
         assertEquals(View.VISIBLE, view.headerBar.getVisibility());
         assertEquals(1f, view.headerBar.getAlpha(), 0f);
+
+        // an ordinary scroll listener hears a forwarded change, and a scroll end returns to the top
+        int[] heard = new int[1];
+        view.setOnWebViewScrollChangeListener((l, t, oldl, oldt) -> heard[0] = t);
+        view.forwardScrollChange(0, 120, 0, 0);
+        view.forwardScrollEnd(0, 120, 0, 0);
+        assertEquals(120, heard[0]);
+        assertEquals(0, view.scrollY);
     }
 
     @Test

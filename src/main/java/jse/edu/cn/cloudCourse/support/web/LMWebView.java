@@ -341,8 +341,10 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
 
     public void forwardScrollChange(int i, int i2, int i3, int i4) {
         ScrollWebView.ScrollListener scrollListener = this.scrollListener;
-        if (scrollListener != null) {
+        if (scrollListener instanceof LMWebView) {
             ((LMWebView) scrollListener).forwardScrollChange(i, i2, i3, i4);
+        } else if (scrollListener != null) {
+            scrollListener.onScrollChanged(i, i2, i3, i4);
         }
     }
 
@@ -356,7 +358,7 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
             updateHeaderAlpha(0);
         }
         ScrollWebView.ScrollListener scrollListener = this.scrollListener;
-        if (scrollListener != null) {
+        if (scrollListener instanceof LMWebView) {
             ((LMWebView) scrollListener).forwardScrollEnd(i, i2, i3, i4);
         }
     }
@@ -906,8 +908,8 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
         @Override
         public boolean shouldOverrideKeyEvent(WebView webView, KeyEvent keyEvent) {
             WebViewClient webViewClient = this.delegate;
-            if (webViewClient != null) {
-                webViewClient.shouldOverrideKeyEvent(webView, keyEvent);
+            if (webViewClient != null && webViewClient.shouldOverrideKeyEvent(webView, keyEvent)) {
+                return true;
             }
             return super.shouldOverrideKeyEvent(webView, keyEvent);
         }
