@@ -16,6 +16,18 @@ import app.prefs.ToastUtils;
 import app.transfer.DownloadConstants;
 import app.transfer.DownloadTask;
 
+import com.lzy.okgo.adapter.CacheCall;
+import com.lzy.okgo.adapter.NetworkCallback;
+import com.lzy.okgo.cache.CacheEntity;
+import com.lzy.okgo.cache.CacheManager;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.exception.CacheException;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.request.BaseRequest;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.utils.HttpUtils;
+import com.lzy.okgo.utils.OkLogger;
+
 import okhttp3.Call;
 import okhttp3.Headers;
 import okhttp3.HttpUrl;
@@ -118,111 +130,111 @@ public final class SaveImageListener implements DialogInterface.OnClickListener 
                     failureCallback.onError(toast);
                     return;
                 }
-                b.d.a.k.a_2 request = new b.d.a.k.b_2(source);
-                request.c = context;
+                BaseRequest request = new GetRequest(source);
+                request.tag = context;
                 DownloadTask task = new DownloadTask(uri, context, failureCallback, file);
-                request.k = task;
-                request.l = task;
-                b.d.a.b.b_2 call = new b.d.a.b.b_2(request);
-                b.d.a.c.e_2 cacheMode = b.d.a.c.e_2.DEFAULT;
-                b.d.a.c.e_2 cacheMode2 = b.d.a.c.e_2.NO_CACHE;
+                request.callback = task;
+                request.converter = task;
+                CacheCall call = new CacheCall(request);
+                CacheMode cacheMode = CacheMode.DEFAULT;
+                CacheMode cacheMode2 = CacheMode.NO_CACHE;
                 synchronized (call) {
-                    if (call.a) {
+                    if (call.executed) {
                         throw new IllegalStateException("Already executed.");
                     }
-                    call.a = true;
+                    call.executed = true;
                 }
-                final b.d.a.c.e_2 cacheMode3 = cacheMode2;
-                call.e = task;
-                task.e(call.b_4);
+                final CacheMode cacheMode3 = cacheMode2;
+                call.callback = task;
+                task.onStart(call.baseRequest);
 
-                b.d.a.k.a_2 callRequest = call.b_4;
-                if (callRequest.f == null) {
-                    callRequest.f = b.c.a.a.a_2.j(callRequest.b_4, callRequest.h.a);
+                BaseRequest callRequest = call.baseRequest;
+                if (callRequest.cacheKey == null) {
+                    callRequest.cacheKey = HttpUtils.createUrlFromParams(callRequest.baseUrl, callRequest.params.urlParamsMap);
                 }
-                if (callRequest.e == null) {
-                    callRequest.e = cacheMode2;
+                if (callRequest.cacheMode == null) {
+                    callRequest.cacheMode = cacheMode2;
                 }
-                cacheMode2 = callRequest.e;
+                cacheMode2 = callRequest.cacheMode;
                 if (cacheMode2 != cacheMode3) {
                     //从缓存读取
-                    final b.d.a.c.d_2 cacheManager = b.d.a.c.d_2.INSTANCE;
-                    String key = callRequest.f;
-                    cacheManager.a.lock();
-                    b.d.a.c.b_2 cacheEntity;
+                    final CacheManager cacheManager = CacheManager.INSTANCE;
+                    String key = callRequest.cacheKey;
+                    cacheManager.lock.lock();
+                    CacheEntity cacheEntity;
                     try {
-                        cacheEntity = cacheManager.b.b(key);
+                        cacheEntity = cacheManager.table.get(key);
                     } finally {
-                        cacheManager.a.unlock();
+                        cacheManager.lock.unlock();
                     }
-                    call.d = cacheEntity;
-                    final b.d.a.c.b_2 cached = call.d;
+                    call.cacheEntity = cacheEntity;
+                    final CacheEntity cached = call.cacheEntity;
                     if (cached != null) {
-                        final long cacheTime = call.b_4.g;
+                        final long cacheTime = call.baseRequest.cacheTime;
                         long now = System.currentTimeMillis();
                         boolean isExpiry = false;
                         if (cacheMode2 == cacheMode) {
                             // 默认模式缓存时间以系统时间为准
-                            if (cached.e < now) {
+                            if (cached.localExpire < now) {
                                 isExpiry = true;
                             }
                         } else {
                             // 其他模式缓存时间以传入失效时间为准
-                            if (cacheTime != -1 && cached.e + cacheTime < now) {
+                            if (cacheTime != -1 && cached.localExpire + cacheTime < now) {
                                 isExpiry = true;
                             }
                         }
                         if (isExpiry) {
-                            cached.f = true;
+                            cached.expired = true;
                         }
                     }
-                    callRequest = call.b_4;
-                    final b.d.a.c.b_2 cachedEntry = call.d;
+                    callRequest = call.baseRequest;
+                    final CacheEntity cachedEntry = call.cacheEntity;
                     if (cachedEntry != null && cacheMode2 == cacheMode) {
-                        final b.d.a.j.a_2 cachedHeaders = cachedEntry.c;
+                        final HttpHeaders cachedHeaders = cachedEntry.responseHeaders;
                         if (cachedHeaders != null) {
-                            final String eTag = cachedHeaders.a.get("ETag");
+                            final String eTag = cachedHeaders.headersMap.get("ETag");
                             if (eTag != null) {
-                                callRequest.i.b("If-None-Match", eTag);
+                                callRequest.headers.put("If-None-Match", eTag);
                             }
-                            final String lastModified = cachedHeaders.a.get("Last-Modified");
+                            final String lastModified = cachedHeaders.headersMap.get("Last-Modified");
                             long lastModifiedTime;
                             try {
-                                lastModifiedTime = b.d.a.j.a_2.a(lastModified);
+                                lastModifiedTime = HttpHeaders.parseGMTToMillis(lastModified);
                             } catch (ParseException ex) {
                                 lastModifiedTime = 0L;
                             }
                             if (lastModifiedTime > 0L) {
                                 Date date = new Date(lastModifiedTime);
                                 SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM y HH:mm:ss 'GMT'", Locale.US);
-                                format.setTimeZone(b.d.a.j.a_2.b_4);
-                                callRequest.i.b("If-Modified-Since", format.format(date));
+                                format.setTimeZone(HttpHeaders.GMT);
+                                callRequest.headers.put("If-Modified-Since", format.format(date));
                             }
                         }
                     }
                 }
-                Objects.requireNonNull(call.b_4);
-                b.d.a.k.a_2 baseRequest = call.b_4;
+                Objects.requireNonNull(call.baseRequest);
+                BaseRequest baseRequest = call.baseRequest;
                 Objects.requireNonNull(baseRequest);
-                b.d.a.k.b_2 getRequest = (b.d.a.k.b_2) baseRequest;
-                b.d.a.j.a_2 requestHeaders = getRequest.i;
+                GetRequest getRequest = (GetRequest) baseRequest;
+                HttpHeaders requestHeaders = getRequest.headers;
                 Request.Builder requestBuilder = new Request.Builder();
                 // 设置额外的headers参数
-                if (!requestHeaders.a.isEmpty()) {
+                if (!requestHeaders.headersMap.isEmpty()) {
                     Headers.Builder headersBuilder = new Headers.Builder();
                     try {
-                        for (final Map.Entry<String, String> entry : requestHeaders.a.entrySet()) {
+                        for (final Map.Entry<String, String> entry : requestHeaders.headersMap.entrySet()) {
                             String headerName = entry.getKey();
                             String headerValue = entry.getValue();
                             headersBuilder.add(headerName, headerValue);
                         }
                     } catch (Exception ex2) {
                         // 这里捕获后不再抛出
-                        b.d.a.l.a_2.a(ex2);
+                        OkLogger.printStackTrace(ex2);
                     }
                     requestBuilder.headers(headersBuilder.build());
                 }
-                final String url = getRequest.a = b.c.a.a.a_2.j(getRequest.b_4, getRequest.h.a);
+                final String url = getRequest.url = HttpUtils.createUrlFromParams(getRequest.baseUrl, getRequest.params.urlParamsMap);
                 // 设置请求方式和请求体
                 requestBuilder.method("GET", null);
                 String url2 = url;
@@ -237,45 +249,45 @@ public final class SaveImageListener implements DialogInterface.OnClickListener 
                     throw new IllegalArgumentException("unexpected url: " + url2);
                 }
                 requestBuilder.url(httpUrl);
-                requestBuilder.tag(getRequest.c);
+                requestBuilder.tag(getRequest.tag);
                 Request okRequest = requestBuilder.build();
-                Call rawCall = call.b_4.a(okRequest);
-                call.c = rawCall;
+                Call rawCall = call.baseRequest.generateCall(okRequest);
+                call.rawCall = rawCall;
 
-                if (cacheMode2 == b.d.a.c.e_2.IF_NONE_CACHE_REQUEST) {
-                    b.d.a.g.a_2 cacheError;
-                    final b.d.a.c.b_2 entry = call.d;
-                    if (entry != null && !entry.f) {
-                        final Object data = entry.d;
-                        final b.d.a.j.a_2 dataHeaders = entry.c;
+                if (cacheMode2 == CacheMode.IF_NONE_CACHE_REQUEST) {
+                    CacheException cacheError;
+                    final CacheEntity entry = call.cacheEntity;
+                    if (entry != null && !entry.expired) {
+                        final Object data = entry.data;
+                        final HttpHeaders dataHeaders = entry.responseHeaders;
                         if (data != null && dataHeaders != null) {
-                            call.c(true, data, rawCall, null);
+                            call.onSuccess(true, data, rawCall, null);
                             return;
                         }
-                        cacheError = new b.d.a.g.a_2("没有获取到缓存,或者缓存已经过期!");
+                        cacheError = new CacheException("没有获取到缓存,或者缓存已经过期!");
                     } else {
-                        cacheError = new b.d.a.g.a_2("没有获取到缓存,或者缓存已经过期!");
+                        cacheError = new CacheException("没有获取到缓存,或者缓存已经过期!");
                     }
-                    call.b(true, rawCall, null, cacheError);
-                } else if (cacheMode2 == b.d.a.c.e_2.FIRST_CACHE_THEN_REQUEST) {
-                    final b.d.a.c.b_2 entry = call.d;
-                    if (entry != null && !entry.f) {
-                        final Object data = entry.d;
-                        final b.d.a.j.a_2 dataHeaders = entry.c;
+                    call.onError(true, rawCall, null, cacheError);
+                } else if (cacheMode2 == CacheMode.FIRST_CACHE_THEN_REQUEST) {
+                    final CacheEntity entry = call.cacheEntity;
+                    if (entry != null && !entry.expired) {
+                        final Object data = entry.data;
+                        final HttpHeaders dataHeaders = entry.responseHeaders;
                         if (data != null && dataHeaders != null) {
-                            call.c(true, data, rawCall, null);
+                            call.onSuccess(true, data, rawCall, null);
                         } else {
-                            call.b(true, rawCall, null, new b.d.a.g.a_2("没有获取到缓存,或者缓存已经过期!"));
+                            call.onError(true, rawCall, null, new CacheException("没有获取到缓存,或者缓存已经过期!"));
                         }
                     } else {
-                        call.b(true, rawCall, null, new b.d.a.g.a_2("没有获取到缓存,或者缓存已经过期!"));
+                        call.onError(true, rawCall, null, new CacheException("没有获取到缓存,或者缓存已经过期!"));
                     }
                 }
-                call.f = 0;
+                call.currentRetryCount = 0;
 
                 // 异步执行网络请求
-                rawCall = call.c;
-                final b.d.a.b.a_2 callback = new b.d.a.b.a_2(call, cacheMode2);
+                rawCall = call.rawCall;
+                final NetworkCallback callback = new NetworkCallback(call, cacheMode2);
                 rawCall.enqueue(callback);
                 break;
             }

@@ -7,6 +7,9 @@ import android.net.Uri;
 import app.prefs.ToastUtils;
 import app.statusbar.SaveFailureCallback;
 
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.request.BaseRequest;
+
 import okhttp3.Call;
 import okhttp3.Response;
 import okio.BufferedSink;
@@ -17,7 +20,7 @@ import java.io.IOException;
 
 import jse.edu.cn.cloudCourse.app.base.MyApplication;
 
-public final class DownloadTask extends b.d.a.d.b_2
+public final class DownloadTask extends FileCallback
 {
 
     public final Context context;
@@ -47,7 +50,7 @@ public final class DownloadTask extends b.d.a.d.b_2
     }
 
     @Override
-    public void c(Call call, Response response, Exception t)
+    public void onError(Call call, Response response, Exception t)
     {
         if(context!=null&&callback!=null)
         {
@@ -56,7 +59,7 @@ public final class DownloadTask extends b.d.a.d.b_2
     }
 
     @Override
-    public void b(long done, long sum, float percent, long speed)
+    public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed)
     {
         if(context!=null&&callback!=null)
         {
@@ -65,7 +68,7 @@ public final class DownloadTask extends b.d.a.d.b_2
     }
 
     @Override
-    public void d(Object o, Call call, Response response)
+    public void onSuccess(Object o, Call call, Response response)
     {
         File file  = (File)o;
 
@@ -79,7 +82,7 @@ public final class DownloadTask extends b.d.a.d.b_2
 
     }
 
-    public void e(b.d.a.k.a_2 request)
+    public void onStart(BaseRequest request)
     {
         if(context!=null&&callback!=null)
         {

@@ -1,4 +1,4 @@
-package b.d.a.j;
+package com.lzy.okgo.model;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -9,22 +9,22 @@ import java.util.TimeZone;
 /**
  * Replacement for OkGo's HttpHeaders (OkGo is not served).
  */
-public class a_2 {
-    public static final TimeZone b_4 = TimeZone.getTimeZone("GMT");
+public class HttpHeaders {
+    public static final TimeZone GMT = TimeZone.getTimeZone("GMT");
 
-    public final LinkedHashMap<String, String> a = new LinkedHashMap<>();
+    public final LinkedHashMap<String, String> headersMap = new LinkedHashMap<>();
 
-    public void b(String name, String value) {
-        a.put(name, value);
+    public void put(String name, String value) {
+        headersMap.put(name, value);
     }
 
     /** An HTTP date in milliseconds, 0 for none. */
-    public static long a(String date) throws ParseException {
+    public static long parseGMTToMillis(String date) throws ParseException {
         if (date == null) {
             return 0L;
         }
         SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM y HH:mm:ss 'GMT'", Locale.US);
-        format.setTimeZone(b_4);
+        format.setTimeZone(GMT);
         return format.parse(date).getTime();
     }
 }

@@ -1,4 +1,4 @@
-package b.c.a.a;
+package com.lzy.okgo.utils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -8,9 +8,9 @@ import java.util.Map;
 /**
  * Replacement for OkGo's HttpUtils (OkGo is not served): only the url builder the app calls.
  */
-public class a_2 {
+public class HttpUtils {
     /** The url with every query parameter appended, encoded as UTF-8. */
-    public static String j(String url, Map<String, List<String>> params) {
+    public static String createUrlFromParams(String url, Map<String, List<String>> params) {
         StringBuilder builder = new StringBuilder(url);
         char separator = url.indexOf('?') < 0 ? '?' : '&';
         try {

@@ -1,4 +1,6 @@
-package b.d.a.b;
+package com.lzy.okgo.adapter;
+
+import com.lzy.okgo.cache.CacheMode;
 
 import java.io.IOException;
 
@@ -10,18 +12,18 @@ import okhttp3.Response;
  * Replacement for OkGo's network callback (OkGo is not served): a successful response is
  * converted by the request's converter, anything else ends as an error.
  */
-public class a_2 implements Callback {
-    public final b_2 call;
-    public final b.d.a.c.e_2 cacheMode;
+public class NetworkCallback implements Callback {
+    public final CacheCall call;
+    public final CacheMode cacheMode;
 
-    public a_2(b_2 call, b.d.a.c.e_2 cacheMode) {
+    public NetworkCallback(CacheCall call, CacheMode cacheMode) {
         this.call = call;
         this.cacheMode = cacheMode;
     }
 
     @Override
     public void onFailure(Call rawCall, IOException e) {
-        call.b(false, rawCall, null, e);
+        call.onError(false, rawCall, null, e);
     }
 
     @Override
@@ -30,9 +32,9 @@ public class a_2 implements Callback {
             if (!r.isSuccessful()) {
                 throw new IOException("HTTP " + r.code());
             }
-            call.c(false, call.b_4.l.convertResponse(r), rawCall, r);
+            call.onSuccess(false, call.baseRequest.converter.convertResponse(r), rawCall, r);
         } catch (Exception e) {
-            call.b(false, rawCall, response, e);
+            call.onError(false, rawCall, response, e);
         }
     }
 }

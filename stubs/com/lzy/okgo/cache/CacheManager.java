@@ -1,4 +1,4 @@
-package b.d.a.c;
+package com.lzy.okgo.cache;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -8,16 +8,16 @@ import java.util.concurrent.locks.ReentrantLock;
 /**
  * Replacement for OkGo's CacheManager (OkGo is not served): an in-memory table of cache entries.
  */
-public enum d_2 {
+public enum CacheManager {
     INSTANCE;
 
-    public final Lock a = new ReentrantLock();
-    public final Table b = new Table();
+    public final Lock lock = new ReentrantLock();
+    public final Table table = new Table();
 
     public static class Table {
-        public final Map<String, b_2> entries = new ConcurrentHashMap<>();
+        public final Map<String, CacheEntity> entries = new ConcurrentHashMap<>();
 
-        public b_2 b(String key) {
+        public CacheEntity get(String key) {
             return entries.get(key);
         }
     }

@@ -1,8 +1,8 @@
-package b.d.a.c;
+package com.lzy.okgo.cache;
 
 /**
  * Replacement for OkGo's CacheMode (OkGo is not served).
  */
-public enum e_2 {
+public enum CacheMode {
     DEFAULT, NO_CACHE, IF_NONE_CACHE_REQUEST, FIRST_CACHE_THEN_REQUEST
 }
