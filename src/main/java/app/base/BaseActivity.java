@@ -30,15 +30,15 @@ public class BaseActivity extends AppCompatActivity implements LoadCallback {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // On API 26 the platform rejects a fixed orientation for translucent or floating
-        // activities. The stored orientation is reset to -1, meaning unspecified, before
+        // activities. The stored orientation is reset to unspecified before
         // super.onCreate reads it. Any reflection failure is only logged.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             if (isTranslucent()) {
                 try {
                     Field field = Activity.class.getDeclaredField("mActivityInfo");
                     field.setAccessible(true);
                     ActivityInfo info = (ActivityInfo) field.get(this);
-                    info.screenOrientation = -1;
+                    info.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
                     field.setAccessible(false);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -84,7 +84,7 @@ public class BaseActivity extends AppCompatActivity implements LoadCallback {
     public void setRequestedOrientation(int requestedOrientation) {
         // This is the same API 26 rule: translucent activities ignore orientation requests instead
         // of passing them on.
-        if (Build.VERSION.SDK_INT == 26 && isTranslucent()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucent()) {
             return;
         }
         super.setRequestedOrientation(requestedOrientation);

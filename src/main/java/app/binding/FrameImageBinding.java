@@ -31,7 +31,7 @@ public final class FrameImageBinding {
                                             @Nullable ViewGroup parent, boolean attachToParent) {
         // The layout is inflated unattached and added by hand, so root is the inflated view itself
         // and not the parent. With attachToParent true, parent must be non-null.
-        View root = inflater.inflate(2131427433, parent, false);
+        View root = inflater.inflate(R.layout.frame_image, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

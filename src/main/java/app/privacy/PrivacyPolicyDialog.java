@@ -58,7 +58,7 @@ public class PrivacyPolicyDialog extends DialogFragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated without attaching it to the container. onActivityCreated throws if the view
         // already has a parent.
-        View view = inflater.inflate(2131427376, container, false);
+        View view = inflater.inflate(R.layout.privacy_policy_dialog, container, false);
         titleView = view.findViewById(R.id.title);
         agreeButton = view.findViewById(R.id.agree);
         disagreeButton = view.findViewById(R.id.disagree);

@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import jse.edu.cn.cloudCourse.R;
 import jse.edu.cn.cloudCourse.support.web.WebActivity;
 
 /**
@@ -30,8 +31,8 @@ public class PrivacyPolicySpan extends PrivacyPolicyDialog.LinkSpan {
         // opens with the default transition.
         if (dialog.context instanceof Activity) {
             ((Activity) dialog.context).overridePendingTransition(
-                    2130772003,
-                    2130772004
+                    R.anim.slide_in_right,
+                    R.anim.slide_out_left
             );
         }
     }

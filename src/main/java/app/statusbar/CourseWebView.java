@@ -114,7 +114,7 @@ public class CourseWebView extends WebView {
 
     @Override
     public WebChromeClient getWebChromeClient() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return super.getWebChromeClient();
         } else {
             return this.chromeClient;
@@ -123,7 +123,7 @@ public class CourseWebView extends WebView {
 
     @Override
     public WebViewClient getWebViewClient() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return super.getWebViewClient();
         } else {
             return this.viewClient;

@@ -96,7 +96,7 @@ public final class SaveImageListener implements DialogInterface.OnClickListener 
                     if (source.contains("base64") && source.contains(",")) {
                         String base64Str = source.substring(source.indexOf(",") + 1);
                         byte[] bytes = base64Str.getBytes(StandardCharsets.UTF_8);
-                        byte[] decode = Base64.decode(bytes, 0);
+                        byte[] decode = Base64.decode(bytes, Base64.DEFAULT);
                         Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
                         String ph = PrefsHelper.getFilePath(context, uri);
                         success = true;

@@ -39,7 +39,7 @@ public class VideoPermissionHandler implements RequestCallback {
             Activity activity = (Activity) this.host.webView.getContext();
             if (PermissionX.isGranted(activity, Manifest.permission.CAMERA)) {
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-                intent.putExtra("android.intent.extra.videoQuality", 1);
+                intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, PrefsHelper.getFileUri(activity, this.host.cameraFile));
                 activity.startActivityForResult(intent, 1206);

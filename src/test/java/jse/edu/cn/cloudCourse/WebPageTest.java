@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.animation.Animation;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -54,7 +55,7 @@ public class WebPageTest {
         assertEquals(View.GONE, view.viewHolder.progress.getVisibility());
 
         // a host-lookup error shows the error view; tapping it reloads, the next load shows the page
-        view.webClient.onReceivedError(view.webView, -2, "", url);
+        view.webClient.onReceivedError(view.webView, WebViewClient.ERROR_HOST_LOOKUP, "", url);
         assertEquals(View.VISIBLE, view.errorView.getVisibility());
         assertEquals(View.GONE, view.webView.getVisibility());
         view.webClient.onPageFinished(view.webView, url);
@@ -71,7 +72,7 @@ public class WebPageTest {
         assertEquals(url, web.getLastLoadedUrl());
 
         // the action view runs its tag
-        View action = view.findViewById(0x7f0800d7);
+        View action = view.findViewById(R.id.action_layout);
         action.setTag("share");
         action.performClick();
         assertEquals("javascript:share()", web.getLastLoadedUrl());
@@ -137,9 +138,9 @@ public class WebPageTest {
     @Test
     public void onlyTimeoutAndHostLookupErrorsAndPageTitlesShow() {
         LMWebView view = open("https://courses.example/a.html").webView;
-        view.webClient.onReceivedError(view.webView, -6, "", "https://courses.example/a.html");
+        view.webClient.onReceivedError(view.webView, WebViewClient.ERROR_CONNECT, "", "https://courses.example/a.html");
         assertEquals(View.GONE, view.errorView.getVisibility());
-        view.webClient.onReceivedError(view.webView, -8, "", "https://courses.example/a.html");
+        view.webClient.onReceivedError(view.webView, WebViewClient.ERROR_TIMEOUT, "", "https://courses.example/a.html");
         assertEquals(View.VISIBLE, view.errorView.getVisibility());
 
         view.chromeClient.onReceivedTitle(view.webView, "首页");

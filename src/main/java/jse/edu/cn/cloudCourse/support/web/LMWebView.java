@@ -1,10 +1,13 @@
 package jse.edu.cn.cloudCourse.support.web;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -15,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.webkit.ClientCertRequest;
 import android.webkit.CookieManager;
@@ -36,7 +40,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -64,6 +67,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+
+import jse.edu.cn.cloudCourse.R;
 
 /**
  * Hosts a ScrollWebView with a header bar, a full-screen bar, pull-to-refresh, a progress bar and
@@ -119,43 +124,43 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
             ((LoadCallback) activity).notifyDone();
             ((LoadCallback) this.activity).notifyLoading(false);
         }
-        LayoutInflater.from(getContext()).inflate(2131427432, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.web_view_content, this);
         // missingId always holds the ID of the lookup about to run, so the exception names the
         // first missing view. The errorLayout lookup sets it only in its else branch.
-        int missingId = 2131230813;
-        ImageView backImage = (ImageView) findViewById(2131230813);
+        int missingId = R.id.back_image;
+        ImageView backImage = (ImageView) findViewById(R.id.back_image);
         if (backImage != null) {
-            missingId = 2131230814;
-            ImageView closeImage = (ImageView) findViewById(2131230814);
+            missingId = R.id.close_image;
+            ImageView closeImage = (ImageView) findViewById(R.id.close_image);
             if (closeImage != null) {
-                missingId = 2131230815;
-                ImageView optionImage = (ImageView) findViewById(2131230815);
+                missingId = R.id.option_image;
+                ImageView optionImage = (ImageView) findViewById(R.id.option_image);
                 if (optionImage != null) {
-                    missingId = 2131230816;
-                    TextView optionText = (TextView) findViewById(2131230816);
+                    missingId = R.id.option_text;
+                    TextView optionText = (TextView) findViewById(R.id.option_text);
                     if (optionText != null) {
-                        View errorLayout = findViewById(2131230917);
+                        View errorLayout = findViewById(R.id.error_view);
                         if (errorLayout != null) {
-                            missingId = 2131230935;
-                            LinearLayout actionLayout = (LinearLayout) findViewById(2131230935);
+                            missingId = R.id.action_layout;
+                            LinearLayout actionLayout = (LinearLayout) findViewById(R.id.action_layout);
                             if (actionLayout != null) {
-                                missingId = 2131230941;
-                                ConstraintLayout headerLayout = (ConstraintLayout) findViewById(2131230941);
+                                missingId = R.id.header_layout;
+                                ConstraintLayout headerLayout = (ConstraintLayout) findViewById(R.id.header_layout);
                                 if (headerLayout != null) {
-                                    missingId = 2131230942;
-                                    LinearLayout fullscreenLayout = (LinearLayout) findViewById(2131230942);
+                                    missingId = R.id.fullscreen_layout;
+                                    LinearLayout fullscreenLayout = (LinearLayout) findViewById(R.id.fullscreen_layout);
                                     if (fullscreenLayout != null) {
-                                        missingId = 2131231013;
-                                        ProgressBar progressBar = (ProgressBar) findViewById(2131231013);
+                                        missingId = R.id.progress_bar;
+                                        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
                                         if (progressBar != null) {
-                                            missingId = 2131231019;
-                                            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findViewById(2131231019);
+                                            missingId = R.id.refresh_layout;
+                                            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
                                             if (smartRefreshLayout != null) {
-                                                missingId = 2131231120;
-                                                TextView textView = (TextView) findViewById(2131231120);
+                                                missingId = R.id.title_view;
+                                                TextView textView = (TextView) findViewById(R.id.title_view);
                                                 if (textView != null) {
-                                                    missingId = 2131231148;
-                                                    ScrollWebView scrollWebView = (ScrollWebView) findViewById(2131231148);
+                                                    missingId = R.id.web_view;
+                                                    ScrollWebView scrollWebView = (ScrollWebView) findViewById(R.id.web_view);
                                                     if (scrollWebView != null) {
                                                         this.viewHolder = new WebPageBinding(this, backImage, closeImage, optionImage, optionText, errorLayout, actionLayout, headerLayout, fullscreenLayout, progressBar, smartRefreshLayout, textView, scrollWebView);
                                                         this.webView = scrollWebView;
@@ -165,11 +170,11 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
                                                         this.closeButton = closeImage;
                                                         this.refreshLayout = smartRefreshLayout;
                                                         this.titleView = textView;
-                                                        this.errorView = findViewById(2131230917);
+                                                        this.errorView = findViewById(R.id.error_view);
                                                         // INVISIBLE keeps their space in the layout;
                                                         // applyQueryState decides whether they appear.
-                                                        this.backButton.setVisibility(4);
-                                                        this.closeButton.setVisibility(4);
+                                                        this.backButton.setVisibility(View.INVISIBLE);
+                                                        this.closeButton.setVisibility(View.INVISIBLE);
                                                         // status bar height, cached in preferences after the first lookup
                                                         Context viewContext = getContext();
                                                         int height;
@@ -233,7 +238,7 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
                                 }
                             }
                         } else {
-                            missingId = 2131230917;
+                            missingId = R.id.error_view;
                         }
                     }
                 }
@@ -273,8 +278,8 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
         switch (view.getId()) {
             // Back and close act alike: they step back in web history first, and close the
             // activity only when history is empty.
-            case 2131230813:
-            case 2131230814:
+            case R.id.back_image:
+            case R.id.close_image:
                 if (goBackIfPossible()) {
                     return;
                 }
@@ -282,10 +287,10 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
                 return;
             // Tapping the error view reloads. onPageFinished hides the error view once a load
             // completes without a timeout or host-lookup error.
-            case 2131230917:
+            case R.id.error_view:
                 this.webView.reload();
                 return;
-            case 2131230935:
+            case R.id.action_layout:
                 // The tag names a page function that is called with no arguments. For example, tag
                 // "share" loads "javascript:share()". The tag is inserted as-is, and an empty or
                 // null tag does nothing.
@@ -376,19 +381,19 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
                 f = f2;
             }
             this.headerBar.setAlpha(f);
-            this.headerBar.setVisibility(0);
+            this.headerBar.setVisibility(View.VISIBLE);
             if (this.activity instanceof LoadCallback) {
                 ((LoadCallback) this.activity).notifyLoading(true);
             }
         } else if (i <= 1) {
             this.headerBar.setAlpha(0.0f);
-            this.headerBar.setVisibility(8);
+            this.headerBar.setVisibility(View.GONE);
             if (this.activity instanceof LoadCallback) {
                 ((LoadCallback) this.activity).notifyLoading(this.navStatus);
             }
         } else {
             this.headerBar.setAlpha(1.0f);
-            this.headerBar.setVisibility(0);
+            this.headerBar.setVisibility(View.VISIBLE);
             if (this.activity instanceof LoadCallback) {
                 ((LoadCallback) this.activity).notifyLoading(true);
             }
@@ -403,16 +408,16 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         int i = configuration.orientation;
-        if (i != 1) {
-            if (i != 2) {
+        if (i != Configuration.ORIENTATION_PORTRAIT) {
+            if (i != Configuration.ORIENTATION_LANDSCAPE) {
                 return;
             }
-            this.activity.getWindow().clearFlags(2048);
-            this.activity.getWindow().addFlags(1024);
+            this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+            this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             return;
         }
-        this.activity.getWindow().clearFlags(1024);
-        this.activity.getWindow().addFlags(2048);
+        this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
     }
 
     public String getUrl() {
@@ -434,21 +439,21 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
         // full-screen bar shows, and content starts at the top. navstatus=1 sets what the activity
         // is told.
         if (TextUtils.equals(queryParameter, "1")) {
-            this.headerBar.setVisibility(8);
-            this.fullscreenBar.setVisibility(0);
+            this.headerBar.setVisibility(View.GONE);
+            this.fullscreenBar.setVisibility(View.VISIBLE);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.refreshLayout.getLayoutParams();
             layoutParams.setMargins(layoutParams.getMarginStart(), 0, layoutParams.getMarginEnd(), layoutParams.bottomMargin);
             this.refreshLayout.requestLayout();
             this.fullScreen = true;
             this.navStatus = TextUtils.equals(queryParameter2, "1");
         } else if (TextUtils.equals(queryParameter, "2")) {
-            this.headerBar.setVisibility(8);
-            this.fullscreenBar.setVisibility(8);
+            this.headerBar.setVisibility(View.GONE);
+            this.fullscreenBar.setVisibility(View.GONE);
             this.fullScreen = false;
             this.navStatus = TextUtils.equals(queryParameter2, "1");
         } else {
-            this.headerBar.setVisibility(0);
-            this.fullscreenBar.setVisibility(8);
+            this.headerBar.setVisibility(View.VISIBLE);
+            this.fullscreenBar.setVisibility(View.GONE);
             FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) this.refreshLayout.getLayoutParams();
             layoutParams2.setMargins(layoutParams2.getMarginStart(), ActivityUtils.dpToPx(getContext(), 44.0f) + this.statusBarHeight, layoutParams2.getMarginEnd(), layoutParams2.bottomMargin);
             this.refreshLayout.requestLayout();
@@ -463,11 +468,11 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
         setRefreshEnable(TextUtils.equals(parse.getQueryParameter("pulldown"), "1"));
         // The noBackButton field hides both buttons even when the URL does not ask for it.
         if (this.noBackButton || TextUtils.equals(parse.getQueryParameter("nobackbtn"), "1")) {
-            this.backButton.setVisibility(4);
-            this.closeButton.setVisibility(4);
+            this.backButton.setVisibility(View.INVISIBLE);
+            this.closeButton.setVisibility(View.INVISIBLE);
         } else {
-            this.backButton.setVisibility(0);
-            this.closeButton.setVisibility(0);
+            this.backButton.setVisibility(View.VISIBLE);
+            this.closeButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -482,7 +487,7 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
         public FrameLayout customViewContainer;
         public WebChromeClient.CustomViewCallback customViewCallback;
         public View customView;
-        public final FrameLayout.LayoutParams fullscreenParams = new FrameLayout.LayoutParams(-1, -1);
+        public final FrameLayout.LayoutParams fullscreenParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         private DelegatingChromeClient() {
         }
@@ -494,7 +499,7 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
             // At 100 the page is shown and the progress bar fades out over 500 ms. fillAfter keeps
             // it transparent after the animation ends.
             if (i >= 100) {
-                webView.setVisibility(0);
+                webView.setVisibility(View.VISIBLE);
                 LMWebView lmWebView = LMWebView.this;
                 AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
                 animation.setDuration(500L);
@@ -554,9 +559,9 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
             // to the host activity under request code 1207.
             if (TextUtils.isEmpty(str2)) {
                 Activity hostActivity = (Activity) LMWebView.this.getContext();
-                Intent intent = new Intent("android.intent.action.GET_CONTENT");
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("*/*");
-                intent.addCategory("android.intent.category.OPENABLE");
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
                 hostActivity.startActivityForResult(intent, 1207);
                 z = true;
             } else if (str2.startsWith("image/")) {
@@ -566,27 +571,27 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
                     PrefsHelper.openFilePicker((Activity) LMWebView.this.getContext(), 1207, str2);
                 } else {
                     FragmentActivity fragmentActivity = (FragmentActivity) LMWebView.this.getContext();
-                    String[] permissions = {"android.permission.CAMERA"};
+                    String[] permissions = {Manifest.permission.CAMERA};
                     ArrayList<String> permissionList = new ArrayList<>(Arrays.asList(permissions));
                     HashSet<String> normalPermissions = new HashSet<>(permissionList);
                     HashSet<String> permissionsWontRequest = new HashSet<>();
                     boolean requireBackgroundLocation;
-                    if (normalPermissions.contains("android.permission.ACCESS_BACKGROUND_LOCATION")) {
+                    if (normalPermissions.contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                         int targetSdkVersion = fragmentActivity.getApplicationInfo().targetSdkVersion;
-                        if (sdkInt >= 30 && targetSdkVersion >= 30) {
-                            normalPermissions.remove("android.permission.ACCESS_BACKGROUND_LOCATION");
+                        if (sdkInt >= Build.VERSION_CODES.R && targetSdkVersion >= Build.VERSION_CODES.R) {
+                            normalPermissions.remove(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
                             requireBackgroundLocation = true;
                         } else {
-                            if (sdkInt < 29) {
-                                normalPermissions.remove("android.permission.ACCESS_BACKGROUND_LOCATION");
-                                permissionsWontRequest.add("android.permission.ACCESS_BACKGROUND_LOCATION");
+                            if (sdkInt < Build.VERSION_CODES.Q) {
+                                normalPermissions.remove(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+                                permissionsWontRequest.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
                             }
                             requireBackgroundLocation = false;
                         }
                     } else {
                         requireBackgroundLocation = false;
                     }
-                    PermissionBuilder permissionRequest = new PermissionBuilder(fragmentActivity, null, normalPermissions, requireBackgroundLocation ? new HashSet<>(Arrays.asList("android.permission.ACCESS_BACKGROUND_LOCATION")) : new HashSet<>());
+                    PermissionBuilder permissionRequest = new PermissionBuilder(fragmentActivity, null, normalPermissions, requireBackgroundLocation ? new HashSet<>(Arrays.asList(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) : new HashSet<>());
                     permissionRequest.request(new CameraPermissionHandler(this));
                 }
                 z = true;
@@ -595,27 +600,27 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
                     PrefsHelper.openFilePicker((Activity) LMWebView.this.getContext(), 1207, str2);
                 } else {
                     FragmentActivity fragmentActivity = (FragmentActivity) LMWebView.this.getContext();
-                    String[] permissions = {"android.permission.CAMERA"};
+                    String[] permissions = {Manifest.permission.CAMERA};
                     ArrayList<String> permissionList = new ArrayList<>(Arrays.asList(permissions));
                     HashSet<String> normalPermissions = new HashSet<>(permissionList);
                     HashSet<String> permissionsWontRequest = new HashSet<>();
                     boolean requireBackgroundLocation;
-                    if (normalPermissions.contains("android.permission.ACCESS_BACKGROUND_LOCATION")) {
+                    if (normalPermissions.contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                         int targetSdkVersion = fragmentActivity.getApplicationInfo().targetSdkVersion;
-                        if (sdkInt >= 30 && targetSdkVersion >= 30) {
-                            normalPermissions.remove("android.permission.ACCESS_BACKGROUND_LOCATION");
+                        if (sdkInt >= Build.VERSION_CODES.R && targetSdkVersion >= Build.VERSION_CODES.R) {
+                            normalPermissions.remove(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
                             requireBackgroundLocation = true;
                         } else {
-                            if (sdkInt < 29) {
-                                normalPermissions.remove("android.permission.ACCESS_BACKGROUND_LOCATION");
-                                permissionsWontRequest.add("android.permission.ACCESS_BACKGROUND_LOCATION");
+                            if (sdkInt < Build.VERSION_CODES.Q) {
+                                normalPermissions.remove(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+                                permissionsWontRequest.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
                             }
                             requireBackgroundLocation = false;
                         }
                     } else {
                         requireBackgroundLocation = false;
                     }
-                    PermissionBuilder permissionRequest = new PermissionBuilder(fragmentActivity, null, normalPermissions, requireBackgroundLocation ? new HashSet<>(Arrays.asList("android.permission.ACCESS_BACKGROUND_LOCATION")) : new HashSet<>());
+                    PermissionBuilder permissionRequest = new PermissionBuilder(fragmentActivity, null, normalPermissions, requireBackgroundLocation ? new HashSet<>(Arrays.asList(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) : new HashSet<>());
                     permissionRequest.request(new VideoPermissionHandler(this));
                 }
                 z = true;
@@ -637,7 +642,7 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
         @Override
         public View getVideoLoadingProgressView() {
             FrameLayout frameLayout = new FrameLayout(LMWebView.this.getContext());
-            frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return frameLayout;
         }
 
@@ -659,11 +664,11 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
             frameLayout2.addView(view);
             frameLayout.addView(this.customViewContainer, this.fullscreenParams);
             // Opaque black behind the video.
-            this.customViewContainer.setBackgroundColor(ViewCompat.MEASURED_STATE_MASK);
+            this.customViewContainer.setBackgroundColor(Color.BLACK);
             this.customView = view;
             this.customViewCallback = customViewCallback;
             // Forcing landscape triggers onConfigurationChanged, which hides the status bar.
-            LMWebView.this.activity.setRequestedOrientation(0);
+            LMWebView.this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
         /**
@@ -677,8 +682,8 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
                 this.customViewContainer = null;
                 this.customView = null;
                 this.customViewCallback.onCustomViewHidden();
-                LMWebView.this.setVisibility(0);
-                LMWebView.this.activity.setRequestedOrientation(1);
+                LMWebView.this.setVisibility(View.VISIBLE);
+                LMWebView.this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
     }
@@ -741,8 +746,8 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
             // is cleared, so the next successful load, such as a reload from the error view, shows
             // the page again.
             if (!lMWebView.loadError) {
-                webView.setVisibility(0);
-                LMWebView.this.errorView.setVisibility(8);
+                webView.setVisibility(View.VISIBLE);
+                LMWebView.this.errorView.setVisibility(View.GONE);
             } else {
                 lMWebView.loadError = false;
             }
@@ -757,7 +762,7 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
         public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
             // The progress bar is shown again at every page start, since the fade at 100 leaves it
             // transparent.
-            LMWebView.this.viewHolder.progress.setVisibility(0);
+            LMWebView.this.viewHolder.progress.setVisibility(View.VISIBLE);
             WebViewClient webViewClient = this.delegate;
             if (webViewClient != null) {
                 webViewClient.onPageStarted(webView, str, bitmap);
@@ -778,9 +783,9 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
         public void onReceivedError(WebView webView, int i, String str, String str2) {
             // Only ERROR_TIMEOUT (-8) and ERROR_HOST_LOOKUP (-2) switch to the error view. Other
             // errors leave the page visible and are not forwarded to the delegate.
-            if (i == -8 || i == -2) {
-                LMWebView.this.errorView.setVisibility(0);
-                webView.setVisibility(8);
+            if (i == ERROR_TIMEOUT || i == ERROR_HOST_LOOKUP) {
+                LMWebView.this.errorView.setVisibility(View.VISIBLE);
+                webView.setVisibility(View.GONE);
                 LMWebView.this.loadError = true;
                 WebViewClient webViewClient = this.delegate;
                 if (webViewClient != null) {
@@ -795,9 +800,9 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
             new StringBuilder("接收到错误：error=").append(webResourceError.getErrorCode()).append("  ").append((Object) webResourceError.getDescription()).toString();
             // This overload also fires for subresources, so a timeout or host-lookup failure on
             // any resource of the page shows the error view.
-            if (webResourceError.getErrorCode() == -8 || webResourceError.getErrorCode() == -2) {
-                LMWebView.this.errorView.setVisibility(0);
-                webView.setVisibility(8);
+            if (webResourceError.getErrorCode() == ERROR_TIMEOUT || webResourceError.getErrorCode() == ERROR_HOST_LOOKUP) {
+                LMWebView.this.errorView.setVisibility(View.VISIBLE);
+                webView.setVisibility(View.GONE);
                 LMWebView.this.loadError = true;
                 WebViewClient webViewClient = this.delegate;
                 if (webViewClient != null) {
