@@ -16,20 +16,20 @@ import jse.edu.cn.cloudCourse.support.web.ScrollWebView;
 /**
  * View references for the web page layout. Each stored field is final, required non-null, and
  * assigned once in the constructor. Callers must pass every view the constructor lists, although
- * only back, forward, container, toolbar, progress, refresh, title and web view are kept.
+ * only back, close, header, full-screen bar, progress, refresh, title and web view are kept.
  */
 public final class WebPageBinding {
     @NonNull
     public final ImageView backImage;
 
     @NonNull
-    public final ImageView forwardImage;
+    public final ImageView closeImage;
 
     @NonNull
-    public final ConstraintLayout container;
+    public final ConstraintLayout headerLayout;
 
     @NonNull
-    public final LinearLayout toolbar;
+    public final LinearLayout fullscreenLayout;
 
     @NonNull
     public final ProgressBar progress;
@@ -46,23 +46,23 @@ public final class WebPageBinding {
     public WebPageBinding(
             View rootView,
             @NonNull ImageView backImage,
-            @NonNull ImageView forwardImage,
-            @NonNull ImageView reload,
-            @NonNull TextView textView,
-            @NonNull View lineView,
-            @NonNull LinearLayout appBar,
+            @NonNull ImageView closeImage,
+            @NonNull ImageView optionImage,
+            @NonNull TextView optionText,
+            @NonNull View errorView,
+            @NonNull LinearLayout actionLayout,
 
-            @NonNull ConstraintLayout container,
-            @NonNull LinearLayout toolbar,
+            @NonNull ConstraintLayout headerLayout,
+            @NonNull LinearLayout fullscreenLayout,
             @NonNull ProgressBar progress,
             @NonNull SmartRefreshLayout refreshLayout,
             @NonNull TextView title,
             @NonNull ScrollWebView webView
     ) {
         this.backImage=backImage;
-        this.forwardImage=forwardImage;
-        this.container=container;
-        this.toolbar = toolbar;
+        this.closeImage=closeImage;
+        this.headerLayout=headerLayout;
+        this.fullscreenLayout = fullscreenLayout;
         this.progress = progress;
         this.refreshLayout = refreshLayout;
         this.title = title;

@@ -66,10 +66,10 @@ public class PrefsHelper {
         String result = preferences.getString(key, defaultValue);
         if (!TextUtils.equals(result, defaultValue)) {
             try {
-                SecretKey key2 = SecretKeyFactory.getInstance("desede")
+                SecretKey secretKey = SecretKeyFactory.getInstance("desede")
                         .generateSecret(new DESedeKeySpec("YOUR_DESEDE_KEY_PLACEHOLDER_32B".getBytes()));
                 Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
-                cipher.init(Cipher.DECRYPT_MODE, key2, new IvParameterSpec("01234567".getBytes()));
+                cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec("01234567".getBytes()));
                 result = new String(cipher.doFinal(Base64.decode(result, Base64.DEFAULT)), "utf-8");
             } catch (Exception e) {
                 e.printStackTrace();

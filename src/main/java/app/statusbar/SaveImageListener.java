@@ -53,13 +53,13 @@ public final class SaveImageListener implements DialogInterface.OnClickListener 
     public final ImageMenuHandler menu;
     public final Context context;
     public final String source;
-    public final String tag;
+    public final String qrText;
 
-    public SaveImageListener(ImageMenuHandler menu, Context context, String source, String tag) {
+    public SaveImageListener(ImageMenuHandler menu, Context context, String source, String qrText) {
         this.menu = menu;
         this.context = context;
         this.source = source;
-        this.tag = tag;
+        this.qrText = qrText;
     }
 
     @Override
@@ -228,9 +228,9 @@ public final class SaveImageListener implements DialogInterface.OnClickListener 
                             String headerValue = entry.getValue();
                             headersBuilder.add(headerName, headerValue);
                         }
-                    } catch (Exception ex2) {
+                    } catch (Exception e) {
                         // 这里捕获后不再抛出
-                        OkLogger.printStackTrace(ex2);
+                        OkLogger.printStackTrace(e);
                     }
                     requestBuilder.headers(headersBuilder.build());
                 }
@@ -293,7 +293,7 @@ public final class SaveImageListener implements DialogInterface.OnClickListener 
             }
             case 1 /**识别二维码*/: {
                 Intent intent = new Intent(context, WebActivity.class);
-                intent.putExtra("url", tag);
+                intent.putExtra("url", qrText);
                 context.startActivity(intent);
                 break;
             }

@@ -17,7 +17,7 @@ public class WebViewFadeListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.webView.viewHolder.progress.setVisibility(View.GONE);
+        this.webView.binding.progress.setVisibility(View.GONE);
     }
 
     @Override

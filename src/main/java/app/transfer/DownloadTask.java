@@ -28,9 +28,9 @@ public final class DownloadTask extends FileCallback
     public final File file;
 
 
-    public DownloadTask(Uri url, Context context, ErrorCallback callback, File file) {
+    public DownloadTask(Uri uri, Context context, ErrorCallback callback, File file) {
 
-        super(url);
+        super(uri);
         this.context = context;
         this.callback = callback;
         this.file = file;
@@ -50,7 +50,7 @@ public final class DownloadTask extends FileCallback
     }
 
     @Override
-    public void onError(Call call, Response response, Exception t)
+    public void onError(Call call, Response response, Exception e)
     {
         if(context!=null&&callback!=null)
         {
@@ -68,9 +68,9 @@ public final class DownloadTask extends FileCallback
     }
 
     @Override
-    public void onSuccess(Object o, Call call, Response response)
+    public void onSuccess(Object body, Call call, Response response)
     {
-        File file  = (File)o;
+        File file  = (File)body;
 
         if(context!=null&&callback!=null)
         {

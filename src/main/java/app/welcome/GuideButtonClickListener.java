@@ -18,7 +18,7 @@ public class GuideButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Both calls act on the GuideActivity that owns the adapter. The guide is marked as shown
         // before main is entered.
-        GuideActivity.markGuideShown(host.this$0);
-        GuideActivity.enterMain(host.this$0);
+        GuideActivity.markGuideShown(host.activity);
+        GuideActivity.enterMain(host.activity);
     }
 }

@@ -14,13 +14,13 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout layout, int i2) {
+    public void onOffsetChanged(AppBarLayout layout, int verticalOffset) {
 
-        boolean bool2 = (i2 >= 0);
-        boolean bool1 = (layout.getTotalScrollRange() + i2 <= 0);
+        boolean expanded = (verticalOffset >= 0);
+        boolean collapsed = (layout.getTotalScrollRange() + verticalOffset <= 0);
 
         AppBarStateHolder holder = (AppBarStateHolder) listener;
-        holder.expanded = bool2;
-        holder.collapsed = bool1;
+        holder.expanded = expanded;
+        holder.collapsed = collapsed;
     }
 }

@@ -48,11 +48,11 @@ public class WebPageTest {
         view.chromeClient.onReceivedTitle(view.webView, "课程");
         assertEquals("课程", view.titleView.getText().toString());
         view.chromeClient.onProgressChanged(view.webView, 40);
-        assertEquals(40, view.viewHolder.progress.getProgress());
+        assertEquals(40, view.binding.progress.getProgress());
         view.chromeClient.onProgressChanged(view.webView, 100);
-        Animation fade = view.viewHolder.progress.getAnimation();
+        Animation fade = view.binding.progress.getAnimation();
         ReflectionHelpers.<Animation.AnimationListener>getField(fade, "mListener").onAnimationEnd(fade);
-        assertEquals(View.GONE, view.viewHolder.progress.getVisibility());
+        assertEquals(View.GONE, view.binding.progress.getVisibility());
 
         // a host-lookup error shows the error view; tapping it reloads, the next load shows the page
         view.webClient.onReceivedError(view.webView, WebViewClient.ERROR_HOST_LOOKUP, "", url);

@@ -72,10 +72,10 @@ public class GuideActivity extends BaseActivity {
      * 引导页，最后一页点击进入主页
      */
     public static class GuidePageAdapter extends PagerAdapter {
-        public final GuideActivity this$0;
+        public final GuideActivity activity;
 
         public GuidePageAdapter(GuideActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
@@ -91,7 +91,7 @@ public class GuideActivity extends BaseActivity {
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            FrameImageBinding page = FrameImageBinding.inflate(this$0.getLayoutInflater(), container, true);
+            FrameImageBinding page = FrameImageBinding.inflate(activity.getLayoutInflater(), container, true);
             page.image.setImageResource(PAGES[position]);
             if (position == PAGES.length - 1) {
                 page.image.setOnClickListener(new GuideButtonClickListener(this));

@@ -94,7 +94,7 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
     public ScrollWebView.ScrollListener scrollListener;
     public boolean loadError;
     public boolean fullScreen;
-    public WebPageBinding viewHolder;
+    public WebPageBinding binding;
     public int statusBarHeight;
     public int scrollY;
 
@@ -103,7 +103,7 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
      * headerBar and fullscreenBar instead.
      */
     @Override
-    public void setPadding(int i, int i2, int i3, int i4) {
+    public void setPadding(int left, int top, int right, int bottom) {
         super.setPadding(0, 0, 0, 0);
     }
 
@@ -157,19 +157,19 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
                                             SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
                                             if (smartRefreshLayout != null) {
                                                 missingId = R.id.title_view;
-                                                TextView textView = (TextView) findViewById(R.id.title_view);
-                                                if (textView != null) {
+                                                TextView titleText = (TextView) findViewById(R.id.title_view);
+                                                if (titleText != null) {
                                                     missingId = R.id.web_view;
                                                     ScrollWebView scrollWebView = (ScrollWebView) findViewById(R.id.web_view);
                                                     if (scrollWebView != null) {
-                                                        this.viewHolder = new WebPageBinding(this, backImage, closeImage, optionImage, optionText, errorLayout, actionLayout, headerLayout, fullscreenLayout, progressBar, smartRefreshLayout, textView, scrollWebView);
+                                                        this.binding = new WebPageBinding(this, backImage, closeImage, optionImage, optionText, errorLayout, actionLayout, headerLayout, fullscreenLayout, progressBar, smartRefreshLayout, titleText, scrollWebView);
                                                         this.webView = scrollWebView;
                                                         this.headerBar = headerLayout;
                                                         this.fullscreenBar = fullscreenLayout;
                                                         this.backButton = backImage;
                                                         this.closeButton = closeImage;
                                                         this.refreshLayout = smartRefreshLayout;
-                                                        this.titleView = textView;
+                                                        this.titleView = titleText;
                                                         this.errorView = findViewById(R.id.error_view);
                                                         // INVISIBLE keeps their space in the layout;
                                                         // applyQueryState decides whether they appear.
@@ -294,11 +294,11 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
                 // The tag names a page function that is called with no arguments. For example, tag
                 // "share" loads "javascript:share()". The tag is inserted as-is, and an empty or
                 // null tag does nothing.
-                String str = (String) view.getTag();
-                if (TextUtils.isEmpty(str)) {
+                String tag = (String) view.getTag();
+                if (TextUtils.isEmpty(tag)) {
                     return;
                 }
-                this.webView.loadUrl("javascript:" + str + "()");
+                this.webView.loadUrl("javascript:" + tag + "()");
                 return;
             default:
                 return;
@@ -316,8 +316,8 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
         this.webClient.delegate = webViewClient;
     }
 
-    public void setRefreshEnable(boolean z) {
-        this.refreshLayout.setEnableRefresh(z);
+    public void setRefreshEnable(boolean enable) {
+        this.refreshLayout.setEnableRefresh(enable);
     }
 
     public ScrollWebView getWebView() {
@@ -333,23 +333,23 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
      * (bwfull=1).
      */
     @Override
-    public void onScrollChanged(int i, int i2, int i3, int i4) {
-        this.scrollY = i2;
+    public void onScrollChanged(int l, int t, int oldl, int oldt) {
+        this.scrollY = t;
         if (this.fullScreen) {
-            updateHeaderAlpha(i2);
+            updateHeaderAlpha(t);
         }
         ScrollWebView.ScrollListener scrollListener = this.scrollListener;
         if (scrollListener != null) {
-            scrollListener.onScrollChanged(i, i2, i3, i4);
+            scrollListener.onScrollChanged(l, t, oldl, oldt);
         }
     }
 
-    public void forwardScrollChange(int i, int i2, int i3, int i4) {
+    public void forwardScrollChange(int l, int t, int oldl, int oldt) {
         ScrollWebView.ScrollListener scrollListener = this.scrollListener;
         if (scrollListener instanceof LMWebView) {
-            ((LMWebView) scrollListener).forwardScrollChange(i, i2, i3, i4);
+            ((LMWebView) scrollListener).forwardScrollChange(l, t, oldl, oldt);
         } else if (scrollListener != null) {
-            scrollListener.onScrollChanged(i, i2, i3, i4);
+            scrollListener.onScrollChanged(l, t, oldl, oldt);
         }
     }
 
@@ -357,14 +357,14 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
      * Treated as a return to the top: scrollY becomes 0 and, in full-screen mode, the header is
      * hidden, whatever offsets are passed.
      */
-    public void forwardScrollEnd(int i, int i2, int i3, int i4) {
+    public void forwardScrollEnd(int l, int t, int oldl, int oldt) {
         this.scrollY = 0;
         if (this.fullScreen) {
             updateHeaderAlpha(0);
         }
         ScrollWebView.ScrollListener scrollListener = this.scrollListener;
         if (scrollListener instanceof LMWebView) {
-            ((LMWebView) scrollListener).forwardScrollEnd(i, i2, i3, i4);
+            ((LMWebView) scrollListener).forwardScrollEnd(l, t, oldl, oldt);
         }
     }
 
@@ -372,20 +372,20 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
      * Fades the header in as the page scrolls, over a 400 px range. For example, 200 gives alpha
      * 0.5 and 400 gives 1.0. The activity is told true while the header shows.
      */
-    public final void updateHeaderAlpha(int i) {
-        float f;
-        float f2 = 1.0f;
-        if (i <= 400 && i > 1) {
-            f = i / 400.0f;
-            if (f > 1.0f) {
-                f = f2;
+    public final void updateHeaderAlpha(int offset) {
+        float alpha;
+        float maxAlpha = 1.0f;
+        if (offset <= 400 && offset > 1) {
+            alpha = offset / 400.0f;
+            if (alpha > 1.0f) {
+                alpha = maxAlpha;
             }
-            this.headerBar.setAlpha(f);
+            this.headerBar.setAlpha(alpha);
             this.headerBar.setVisibility(View.VISIBLE);
             if (this.activity instanceof LoadCallback) {
                 ((LoadCallback) this.activity).notifyLoading(true);
             }
-        } else if (i <= 1) {
+        } else if (offset <= 1) {
             this.headerBar.setAlpha(0.0f);
             this.headerBar.setVisibility(View.GONE);
             if (this.activity instanceof LoadCallback) {
@@ -407,9 +407,9 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
      */
     @Override
     public void onConfigurationChanged(Configuration configuration) {
-        int i = configuration.orientation;
-        if (i != Configuration.ORIENTATION_PORTRAIT) {
-            if (i != Configuration.ORIENTATION_LANDSCAPE) {
+        int orientation = configuration.orientation;
+        if (orientation != Configuration.ORIENTATION_PORTRAIT) {
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 return;
             }
             this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
@@ -428,34 +428,34 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
      * Reads chrome settings from the page URL's query. A null or empty URL changes nothing. The
      * margin casts require refreshLayout's parent to be a FrameLayout.
      */
-    public final void applyQueryState(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final void applyQueryState(String url) {
+        if (TextUtils.isEmpty(url)) {
             return;
         }
-        Uri parse = Uri.parse(str);
-        String queryParameter = parse.getQueryParameter("bwfull");
-        String queryParameter2 = parse.getQueryParameter("navstatus");
+        Uri uri = Uri.parse(url);
+        String bwfull = uri.getQueryParameter("bwfull");
+        String navstatus = uri.getQueryParameter("navstatus");
         // bwfull=1 gives the overlay mode: the header stays hidden until scrolling, the
         // full-screen bar shows, and content starts at the top. navstatus=1 sets what the activity
         // is told.
-        if (TextUtils.equals(queryParameter, "1")) {
+        if (TextUtils.equals(bwfull, "1")) {
             this.headerBar.setVisibility(View.GONE);
             this.fullscreenBar.setVisibility(View.VISIBLE);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.refreshLayout.getLayoutParams();
             layoutParams.setMargins(layoutParams.getMarginStart(), 0, layoutParams.getMarginEnd(), layoutParams.bottomMargin);
             this.refreshLayout.requestLayout();
             this.fullScreen = true;
-            this.navStatus = TextUtils.equals(queryParameter2, "1");
-        } else if (TextUtils.equals(queryParameter, "2")) {
+            this.navStatus = TextUtils.equals(navstatus, "1");
+        } else if (TextUtils.equals(bwfull, "2")) {
             this.headerBar.setVisibility(View.GONE);
             this.fullscreenBar.setVisibility(View.GONE);
             this.fullScreen = false;
-            this.navStatus = TextUtils.equals(queryParameter2, "1");
+            this.navStatus = TextUtils.equals(navstatus, "1");
         } else {
             this.headerBar.setVisibility(View.VISIBLE);
             this.fullscreenBar.setVisibility(View.GONE);
-            FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) this.refreshLayout.getLayoutParams();
-            layoutParams2.setMargins(layoutParams2.getMarginStart(), ActivityUtils.dpToPx(getContext(), 44.0f) + this.statusBarHeight, layoutParams2.getMarginEnd(), layoutParams2.bottomMargin);
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.refreshLayout.getLayoutParams();
+            layoutParams.setMargins(layoutParams.getMarginStart(), ActivityUtils.dpToPx(getContext(), 44.0f) + this.statusBarHeight, layoutParams.getMarginEnd(), layoutParams.bottomMargin);
             this.refreshLayout.requestLayout();
             this.navStatus = true;
             this.fullScreen = false;
@@ -465,9 +465,9 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
             ((LoadCallback) activity2).notifyLoading(this.navStatus);
         }
         // Runs on every call, so any value other than "1" disables pull-to-refresh again.
-        setRefreshEnable(TextUtils.equals(parse.getQueryParameter("pulldown"), "1"));
+        setRefreshEnable(TextUtils.equals(uri.getQueryParameter("pulldown"), "1"));
         // The noBackButton field hides both buttons even when the URL does not ask for it.
-        if (this.noBackButton || TextUtils.equals(parse.getQueryParameter("nobackbtn"), "1")) {
+        if (this.noBackButton || TextUtils.equals(uri.getQueryParameter("nobackbtn"), "1")) {
             this.backButton.setVisibility(View.INVISIBLE);
             this.closeButton.setVisibility(View.INVISIBLE);
         } else {
@@ -493,43 +493,43 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
         }
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            super.onProgressChanged(webView, i);
-            LMWebView.this.viewHolder.progress.setProgress(i);
+        public void onProgressChanged(WebView webView, int newProgress) {
+            super.onProgressChanged(webView, newProgress);
+            LMWebView.this.binding.progress.setProgress(newProgress);
             // At 100 the page is shown and the progress bar fades out over 500 ms. fillAfter keeps
             // it transparent after the animation ends.
-            if (i >= 100) {
+            if (newProgress >= 100) {
                 webView.setVisibility(View.VISIBLE);
                 LMWebView lmWebView = LMWebView.this;
                 AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
                 animation.setDuration(500L);
                 animation.setFillAfter(true);
                 animation.setAnimationListener(new WebViewFadeListener(lmWebView));
-                lmWebView.viewHolder.progress.startAnimation(animation);
+                lmWebView.binding.progress.startAnimation(animation);
             }
             WebChromeClient webChromeClient = this.delegate;
             if (webChromeClient != null) {
-                webChromeClient.onProgressChanged(webView, i);
+                webChromeClient.onProgressChanged(webView, newProgress);
             }
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String str) {
-            super.onReceivedTitle(webView, str);
+        public void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
             // Empty titles, null titles, and titles containing ".com/" or ".cn/" keep the previous
             // header text. The delegate still receives every title.
-            if (str != null && !"".equals(str) && !str.contains(".com/") && !str.contains(".cn/")) {
-                LMWebView.this.titleView.setText(str);
+            if (title != null && !"".equals(title) && !title.contains(".com/") && !title.contains(".cn/")) {
+                LMWebView.this.titleView.setText(title);
             }
             WebChromeClient webChromeClient = this.delegate;
             if (webChromeClient != null) {
-                webChromeClient.onReceivedTitle(webView, str);
+                webChromeClient.onReceivedTitle(webView, title);
             }
         }
 
         @Override
-        public boolean onCreateWindow(WebView webView, boolean z, boolean z2, Message message) {
-            super.onCreateWindow(webView, z, z2, message);
+        public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+            super.onCreateWindow(webView, isDialog, isUserGesture, resultMsg);
             return true;
         }
 
@@ -540,7 +540,7 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
          */
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-            boolean z = false;
+            boolean handled = false;
             String[] acceptTypes = fileChooserParams.getAcceptTypes();
             String str = acceptTypes[0];
             fileChooserParams.isCaptureEnabled();
@@ -552,23 +552,23 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
                 previousCallback.onReceiveValue(null);
             }
             this.filePathCallback = valueCallback;
-            String str2 = fileChooserParams.getAcceptTypes()[0];
+            String acceptType = fileChooserParams.getAcceptTypes()[0];
             boolean isCaptureEnabled = fileChooserParams.isCaptureEnabled();
             int sdkInt = Build.VERSION.SDK_INT;
             // No accept type opens a generic picker for any openable file. Its result comes back
             // to the host activity under request code 1207.
-            if (TextUtils.isEmpty(str2)) {
+            if (TextUtils.isEmpty(acceptType)) {
                 Activity hostActivity = (Activity) LMWebView.this.getContext();
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("*/*");
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 hostActivity.startActivityForResult(intent, 1207);
-                z = true;
-            } else if (str2.startsWith("image/")) {
+                handled = true;
+            } else if (acceptType.startsWith("image/")) {
                 // Without capture, a picker filtered by the accept type is used; with capture,
                 // camera permission is requested first.
                 if (!isCaptureEnabled) {
-                    PrefsHelper.openFilePicker((Activity) LMWebView.this.getContext(), 1207, str2);
+                    PrefsHelper.openFilePicker((Activity) LMWebView.this.getContext(), 1207, acceptType);
                 } else {
                     FragmentActivity fragmentActivity = (FragmentActivity) LMWebView.this.getContext();
                     String[] permissions = {Manifest.permission.CAMERA};
@@ -594,10 +594,10 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
                     PermissionBuilder permissionRequest = new PermissionBuilder(fragmentActivity, null, normalPermissions, requireBackgroundLocation ? new HashSet<>(Arrays.asList(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) : new HashSet<>());
                     permissionRequest.request(new CameraPermissionHandler(this));
                 }
-                z = true;
-            } else if (str2.startsWith("video/")) {
+                handled = true;
+            } else if (acceptType.startsWith("video/")) {
                 if (!isCaptureEnabled) {
-                    PrefsHelper.openFilePicker((Activity) LMWebView.this.getContext(), 1207, str2);
+                    PrefsHelper.openFilePicker((Activity) LMWebView.this.getContext(), 1207, acceptType);
                 } else {
                     FragmentActivity fragmentActivity = (FragmentActivity) LMWebView.this.getContext();
                     String[] permissions = {Manifest.permission.CAMERA};
@@ -623,13 +623,13 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
                     PermissionBuilder permissionRequest = new PermissionBuilder(fragmentActivity, null, normalPermissions, requireBackgroundLocation ? new HashSet<>(Arrays.asList(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) : new HashSet<>());
                     permissionRequest.request(new VideoPermissionHandler(this));
                 }
-                z = true;
+                handled = true;
             } else {
-                // This is the only path that leaves z false; the callback is cleared so the page
+                // This is the only path that leaves handled false; the callback is cleared so the page
                 // can open a chooser again.
                 ToastUtils.show(LMWebView.this.getContext(), "暂不支持的文件格式");
             }
-            if (!z) {
+            if (!handled) {
                 valueCallback.onReceiveValue(null);
                 this.filePathCallback = null;
             }
@@ -658,11 +658,11 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
             }
             // The view goes into a new container on the decor view so it covers the whole window,
             // including this view's bars.
-            FrameLayout frameLayout = (FrameLayout) LMWebView.this.activity.getWindow().getDecorView();
-            FrameLayout frameLayout2 = new FrameLayout(LMWebView.this.activity);
-            this.customViewContainer = frameLayout2;
-            frameLayout2.addView(view);
-            frameLayout.addView(this.customViewContainer, this.fullscreenParams);
+            FrameLayout decorView = (FrameLayout) LMWebView.this.activity.getWindow().getDecorView();
+            FrameLayout container = new FrameLayout(LMWebView.this.activity);
+            this.customViewContainer = container;
+            container.addView(view);
+            decorView.addView(this.customViewContainer, this.fullscreenParams);
             // Opaque black behind the video.
             this.customViewContainer.setBackgroundColor(Color.BLACK);
             this.customView = view;
@@ -700,44 +700,44 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
         }
 
         @Override
-        public void doUpdateVisitedHistory(WebView webView, String str, boolean z) {
+        public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
             WebViewClient webViewClient = this.delegate;
             if (webViewClient != null) {
-                webViewClient.doUpdateVisitedHistory(webView, str, z);
+                webViewClient.doUpdateVisitedHistory(webView, url, isReload);
             }
-            super.doUpdateVisitedHistory(webView, str, z);
+            super.doUpdateVisitedHistory(webView, url, isReload);
         }
 
         @Override
-        public void onFormResubmission(WebView webView, Message message, Message message2) {
+        public void onFormResubmission(WebView webView, Message dontResend, Message resend) {
             WebViewClient webViewClient = this.delegate;
             if (webViewClient != null) {
-                webViewClient.onFormResubmission(webView, message, message2);
+                webViewClient.onFormResubmission(webView, dontResend, resend);
             }
-            super.onFormResubmission(webView, message, message2);
+            super.onFormResubmission(webView, dontResend, resend);
         }
 
         @Override
-        public void onLoadResource(WebView webView, String str) {
+        public void onLoadResource(WebView webView, String url) {
             WebViewClient webViewClient = this.delegate;
             if (webViewClient != null) {
-                webViewClient.onLoadResource(webView, str);
+                webViewClient.onLoadResource(webView, url);
             }
-            super.onLoadResource(webView, str);
+            super.onLoadResource(webView, url);
         }
 
         @Override
-        public void onPageCommitVisible(WebView webView, String str) {
+        public void onPageCommitVisible(WebView webView, String url) {
             WebViewClient webViewClient = this.delegate;
             if (webViewClient != null) {
-                webViewClient.onPageCommitVisible(webView, str);
+                webViewClient.onPageCommitVisible(webView, url);
             }
-            super.onPageCommitVisible(webView, str);
+            super.onPageCommitVisible(webView, url);
         }
 
         @Override
-        public void onPageFinished(WebView webView, String str) {
-            CookieManager.getInstance().getCookie(str);
+        public void onPageFinished(WebView webView, String url) {
+            CookieManager.getInstance().getCookie(url);
             webView.getUrl();
             SmartRefreshLayout smartRefreshLayout = LMWebView.this.refreshLayout;
             smartRefreshLayout.finishRefresh(300);
@@ -753,21 +753,21 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
             }
             WebViewClient webViewClient = this.delegate;
             if (webViewClient != null) {
-                webViewClient.onPageFinished(webView, str);
+                webViewClient.onPageFinished(webView, url);
             }
-            super.onPageFinished(webView, str);
+            super.onPageFinished(webView, url);
         }
 
         @Override
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
             // The progress bar is shown again at every page start, since the fade at 100 leaves it
             // transparent.
-            LMWebView.this.viewHolder.progress.setVisibility(View.VISIBLE);
+            LMWebView.this.binding.progress.setVisibility(View.VISIBLE);
             WebViewClient webViewClient = this.delegate;
             if (webViewClient != null) {
-                webViewClient.onPageStarted(webView, str, bitmap);
+                webViewClient.onPageStarted(webView, url, favicon);
             }
-            super.onPageStarted(webView, str, bitmap);
+            super.onPageStarted(webView, url, favicon);
         }
 
         @Override
@@ -780,19 +780,19 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String str, String str2) {
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             // Only ERROR_TIMEOUT (-8) and ERROR_HOST_LOOKUP (-2) switch to the error view. Other
             // errors leave the page visible and are not forwarded to the delegate.
-            if (i == ERROR_TIMEOUT || i == ERROR_HOST_LOOKUP) {
+            if (errorCode == ERROR_TIMEOUT || errorCode == ERROR_HOST_LOOKUP) {
                 LMWebView.this.errorView.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.GONE);
                 LMWebView.this.loadError = true;
                 WebViewClient webViewClient = this.delegate;
                 if (webViewClient != null) {
-                    webViewClient.onReceivedError(webView, i, str, str2);
+                    webViewClient.onReceivedError(webView, errorCode, description, failingUrl);
                 }
             }
-            super.onReceivedError(webView, i, str, str2);
+            super.onReceivedError(webView, errorCode, description, failingUrl);
         }
 
         @Override
@@ -813,12 +813,12 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
         }
 
         @Override
-        public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String str, String str2) {
+        public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String host, String realm) {
             WebViewClient webViewClient = this.delegate;
             if (webViewClient != null) {
-                webViewClient.onReceivedHttpAuthRequest(webView, httpAuthHandler, str, str2);
+                webViewClient.onReceivedHttpAuthRequest(webView, httpAuthHandler, host, realm);
             }
-            super.onReceivedHttpAuthRequest(webView, httpAuthHandler, str, str2);
+            super.onReceivedHttpAuthRequest(webView, httpAuthHandler, host, realm);
         }
 
         @Override
@@ -831,12 +831,12 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
         }
 
         @Override
-        public void onReceivedLoginRequest(WebView webView, String str, String str2, String str3) {
+        public void onReceivedLoginRequest(WebView webView, String realm, String account, String args) {
             WebViewClient webViewClient = this.delegate;
             if (webViewClient != null) {
-                webViewClient.onReceivedLoginRequest(webView, str, str2, str3);
+                webViewClient.onReceivedLoginRequest(webView, realm, account, args);
             }
-            super.onReceivedLoginRequest(webView, str, str2, str3);
+            super.onReceivedLoginRequest(webView, realm, account, args);
         }
 
         @Override
@@ -860,30 +860,30 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
         }
 
         @Override
-        public void onSafeBrowsingHit(WebView webView, WebResourceRequest webResourceRequest, int i, SafeBrowsingResponse safeBrowsingResponse) {
+        public void onSafeBrowsingHit(WebView webView, WebResourceRequest webResourceRequest, int threatType, SafeBrowsingResponse safeBrowsingResponse) {
             WebViewClient webViewClient = this.delegate;
             if (webViewClient != null) {
-                webViewClient.onSafeBrowsingHit(webView, webResourceRequest, i, safeBrowsingResponse);
+                webViewClient.onSafeBrowsingHit(webView, webResourceRequest, threatType, safeBrowsingResponse);
             }
-            super.onSafeBrowsingHit(webView, webResourceRequest, i, safeBrowsingResponse);
+            super.onSafeBrowsingHit(webView, webResourceRequest, threatType, safeBrowsingResponse);
         }
 
         @Override
-        public void onScaleChanged(WebView webView, float f, float f2) {
+        public void onScaleChanged(WebView webView, float oldScale, float newScale) {
             WebViewClient webViewClient = this.delegate;
             if (webViewClient != null) {
-                webViewClient.onScaleChanged(webView, f, f2);
+                webViewClient.onScaleChanged(webView, oldScale, newScale);
             }
-            super.onScaleChanged(webView, f, f2);
+            super.onScaleChanged(webView, oldScale, newScale);
         }
 
         @Override
-        public void onTooManyRedirects(WebView webView, Message message, Message message2) {
+        public void onTooManyRedirects(WebView webView, Message cancelMsg, Message continueMsg) {
             WebViewClient webViewClient = this.delegate;
             if (webViewClient != null) {
-                webViewClient.onTooManyRedirects(webView, message, message2);
+                webViewClient.onTooManyRedirects(webView, cancelMsg, continueMsg);
             }
-            super.onTooManyRedirects(webView, message, message2);
+            super.onTooManyRedirects(webView, cancelMsg, continueMsg);
         }
 
         @Override
@@ -902,9 +902,9 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
         public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
             WebViewClient webViewClient = this.delegate;
             if (webViewClient != null) {
-                WebResourceResponse shouldInterceptRequest = webViewClient.shouldInterceptRequest(webView, webResourceRequest);
-                if (shouldInterceptRequest != null) {
-                    return shouldInterceptRequest;
+                WebResourceResponse response = webViewClient.shouldInterceptRequest(webView, webResourceRequest);
+                if (response != null) {
+                    return response;
                 }
             }
             return super.shouldInterceptRequest(webView, webResourceRequest);
@@ -933,22 +933,22 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
         }
 
         @Override
-        public WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
+        public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
             WebViewClient webViewClient = this.delegate;
             if (webViewClient != null) {
-                WebResourceResponse shouldInterceptRequest = webViewClient.shouldInterceptRequest(webView, str);
-                if (shouldInterceptRequest != null) {
-                    return shouldInterceptRequest;
+                WebResourceResponse response = webViewClient.shouldInterceptRequest(webView, url);
+                if (response != null) {
+                    return response;
                 }
             }
-            return super.shouldInterceptRequest(webView, str);
+            return super.shouldInterceptRequest(webView, url);
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             WebViewClient webViewClient = this.delegate;
-            if (webViewClient == null || !webViewClient.shouldOverrideUrlLoading(webView, str)) {
-                return super.shouldOverrideUrlLoading(webView, str);
+            if (webViewClient == null || !webViewClient.shouldOverrideUrlLoading(webView, url)) {
+                return super.shouldOverrideUrlLoading(webView, url);
             }
             return true;
         }
