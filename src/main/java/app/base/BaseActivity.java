@@ -23,7 +23,6 @@ public class BaseActivity extends AppCompatActivity implements LoadCallback {
 
     @Override
     public void onBackPressed() {
-        getLocalClassName();
         super.onBackPressed();
     }
 
@@ -113,13 +112,11 @@ public class BaseActivity extends AppCompatActivity implements LoadCallback {
 
     @Override
     public void notifyDone() {
-        int sdk = Build.VERSION.SDK_INT;
-
         // 状态栏设置为透明
         getWindow().setStatusBarColor(Color.TRANSPARENT);
 
         // 设置刘海屏可展开到显示刘海区域
-        if (sdk >= Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getWindow().getAttributes().layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
@@ -133,7 +130,6 @@ public class BaseActivity extends AppCompatActivity implements LoadCallback {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        getLocalClassName();
         super.onActivityResult(requestCode, resultCode, data);
     }
 }

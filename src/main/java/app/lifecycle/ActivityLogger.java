@@ -14,38 +14,29 @@ public class ActivityLogger implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-
-        activity.getClass().getSimpleName();
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-
-        activity.getClass().getSimpleName();
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        activity.getClass().getSimpleName();
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        activity.getClass().getSimpleName();
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        activity.getClass().getSimpleName();
     }
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        activity.getClass().getSimpleName();
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        activity.getClass().getSimpleName();
     }
 }

@@ -137,7 +137,6 @@ public class CourseWebView extends WebView {
 
     @Override
     public void loadUrl(String url) {
-        headers.toString();
         super.loadUrl(url, headers);
     }
 

@@ -1,7 +1,6 @@
 package app.statusbar;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
@@ -9,10 +8,6 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
-
-import java.util.Objects;
 
 public class ImageMenuHandler implements View.OnLongClickListener {
     public AlertDialog dialog;
@@ -40,11 +35,7 @@ public class ImageMenuHandler implements View.OnLongClickListener {
             showImageMenu(view.getContext(), source, null);
             // 加载图片并尝试识别其中的二维码
             Context context = view.getContext();
-            RequestManager requestManager = Glide.with(context.getApplicationContext());
-            Objects.requireNonNull(requestManager);
-            RequestBuilder<Bitmap> bitmapRequest = requestManager.asBitmap();
-            bitmapRequest.load(source);
-            bitmapRequest.into(new QrDecodeTarget(this, context, source));
+            Glide.with(context.getApplicationContext()).asBitmap().load(source).into(new QrDecodeTarget(this, context, source));
             return true;
         }
         return false;

@@ -64,9 +64,6 @@ public final class SaveImageListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ImageMenuHandler menu = this.menu;
-        Context context = this.context;
-        String source = this.source;
         Objects.requireNonNull(menu);
         switch (which) {
             case 0 /**保存图片*/: {
@@ -85,7 +82,7 @@ public final class SaveImageListener implements DialogInterface.OnClickListener 
                 File file = !TextUtils.isEmpty(path) ? new File(path) : null;
                 boolean isUrl = false;
                 try {
-                    URL u = new URL(source);
+                    new URL(source);
                     isUrl = true;
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -98,10 +95,9 @@ public final class SaveImageListener implements DialogInterface.OnClickListener 
                         byte[] bytes = base64Str.getBytes(StandardCharsets.UTF_8);
                         byte[] decode = Base64.decode(bytes, Base64.DEFAULT);
                         Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-                        String ph = PrefsHelper.getFilePath(context, uri);
                         success = true;
                         try {
-                            FileOutputStream out = new FileOutputStream(ph);
+                            FileOutputStream out = new FileOutputStream(path);
                             if (bitmap != null && bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
                                 try {
                                     out.flush();
@@ -136,15 +132,12 @@ public final class SaveImageListener implements DialogInterface.OnClickListener 
                 request.callback = task;
                 request.converter = task;
                 CacheCall call = new CacheCall(request);
-                CacheMode cacheMode = CacheMode.DEFAULT;
-                CacheMode cacheMode2 = CacheMode.NO_CACHE;
                 synchronized (call) {
                     if (call.executed) {
                         throw new IllegalStateException("Already executed.");
                     }
                     call.executed = true;
                 }
-                final CacheMode cacheMode3 = cacheMode2;
                 call.callback = task;
                 task.onStart(call.baseRequest);
 
@@ -153,10 +146,10 @@ public final class SaveImageListener implements DialogInterface.OnClickListener 
                     callRequest.cacheKey = HttpUtils.createUrlFromParams(callRequest.baseUrl, callRequest.params.urlParamsMap);
                 }
                 if (callRequest.cacheMode == null) {
-                    callRequest.cacheMode = cacheMode2;
+                    callRequest.cacheMode = CacheMode.NO_CACHE;
                 }
-                cacheMode2 = callRequest.cacheMode;
-                if (cacheMode2 != cacheMode3) {
+                CacheMode cacheMode = callRequest.cacheMode;
+                if (cacheMode != CacheMode.NO_CACHE) {
                     //从缓存读取
                     final CacheManager cacheManager = CacheManager.INSTANCE;
                     String key = callRequest.cacheKey;
@@ -168,30 +161,27 @@ public final class SaveImageListener implements DialogInterface.OnClickListener 
                         cacheManager.lock.unlock();
                     }
                     call.cacheEntity = cacheEntity;
-                    final CacheEntity cached = call.cacheEntity;
-                    if (cached != null) {
+                    if (cacheEntity != null) {
                         final long cacheTime = call.baseRequest.cacheTime;
                         long now = System.currentTimeMillis();
                         boolean isExpiry = false;
-                        if (cacheMode2 == cacheMode) {
+                        if (cacheMode == CacheMode.DEFAULT) {
                             // 默认模式缓存时间以系统时间为准
-                            if (cached.localExpire < now) {
+                            if (cacheEntity.localExpire < now) {
                                 isExpiry = true;
                             }
                         } else {
                             // 其他模式缓存时间以传入失效时间为准
-                            if (cacheTime != -1 && cached.localExpire + cacheTime < now) {
+                            if (cacheTime != -1 && cacheEntity.localExpire + cacheTime < now) {
                                 isExpiry = true;
                             }
                         }
                         if (isExpiry) {
-                            cached.expired = true;
+                            cacheEntity.expired = true;
                         }
                     }
-                    callRequest = call.baseRequest;
-                    final CacheEntity cachedEntry = call.cacheEntity;
-                    if (cachedEntry != null && cacheMode2 == cacheMode) {
-                        final HttpHeaders cachedHeaders = cachedEntry.responseHeaders;
+                    if (cacheEntity != null && cacheMode == CacheMode.DEFAULT) {
+                        final HttpHeaders cachedHeaders = cacheEntity.responseHeaders;
                         if (cachedHeaders != null) {
                             final String eTag = cachedHeaders.headersMap.get("ETag");
                             if (eTag != null) {
@@ -213,11 +203,7 @@ public final class SaveImageListener implements DialogInterface.OnClickListener 
                         }
                     }
                 }
-                Objects.requireNonNull(call.baseRequest);
-                BaseRequest baseRequest = call.baseRequest;
-                Objects.requireNonNull(baseRequest);
-                GetRequest getRequest = (GetRequest) baseRequest;
-                HttpHeaders requestHeaders = getRequest.headers;
+                HttpHeaders requestHeaders = callRequest.headers;
                 Request.Builder requestBuilder = new Request.Builder();
                 // 设置额外的headers参数
                 if (!requestHeaders.headersMap.isEmpty()) {
@@ -234,27 +220,26 @@ public final class SaveImageListener implements DialogInterface.OnClickListener 
                     }
                     requestBuilder.headers(headersBuilder.build());
                 }
-                final String url = getRequest.url = HttpUtils.createUrlFromParams(getRequest.baseUrl, getRequest.params.urlParamsMap);
+                String url = callRequest.url = HttpUtils.createUrlFromParams(callRequest.baseUrl, callRequest.params.urlParamsMap);
                 // 设置请求方式和请求体
                 requestBuilder.method("GET", null);
-                String url2 = url;
-                Objects.requireNonNull(url2, "url == null");
-                if (url2.regionMatches(true, 0, "ws:", 0, 3)) {
-                    url2 = "http:" + url2.substring(3);
-                } else if (url2.regionMatches(true, 0, "wss:", 0, 4)) {
-                    url2 = "https:" + url2.substring(4);
+                Objects.requireNonNull(url, "url == null");
+                if (url.regionMatches(true, 0, "ws:", 0, 3)) {
+                    url = "http:" + url.substring(3);
+                } else if (url.regionMatches(true, 0, "wss:", 0, 4)) {
+                    url = "https:" + url.substring(4);
                 }
-                HttpUrl httpUrl = HttpUrl.parse(url2);
+                HttpUrl httpUrl = HttpUrl.parse(url);
                 if (httpUrl == null) {
-                    throw new IllegalArgumentException("unexpected url: " + url2);
+                    throw new IllegalArgumentException("unexpected url: " + url);
                 }
                 requestBuilder.url(httpUrl);
-                requestBuilder.tag(getRequest.tag);
+                requestBuilder.tag(callRequest.tag);
                 Request okRequest = requestBuilder.build();
                 Call rawCall = call.baseRequest.generateCall(okRequest);
                 call.rawCall = rawCall;
 
-                if (cacheMode2 == CacheMode.IF_NONE_CACHE_REQUEST) {
+                if (cacheMode == CacheMode.IF_NONE_CACHE_REQUEST) {
                     CacheException cacheError;
                     final CacheEntity entry = call.cacheEntity;
                     if (entry != null && !entry.expired) {
@@ -269,7 +254,7 @@ public final class SaveImageListener implements DialogInterface.OnClickListener 
                         cacheError = new CacheException("没有获取到缓存,或者缓存已经过期!");
                     }
                     call.onError(true, rawCall, null, cacheError);
-                } else if (cacheMode2 == CacheMode.FIRST_CACHE_THEN_REQUEST) {
+                } else if (cacheMode == CacheMode.FIRST_CACHE_THEN_REQUEST) {
                     final CacheEntity entry = call.cacheEntity;
                     if (entry != null && !entry.expired) {
                         final Object data = entry.data;
@@ -286,8 +271,7 @@ public final class SaveImageListener implements DialogInterface.OnClickListener 
                 call.currentRetryCount = 0;
 
                 // 异步执行网络请求
-                rawCall = call.rawCall;
-                final NetworkCallback callback = new NetworkCallback(call, cacheMode2);
+                final NetworkCallback callback = new NetworkCallback(call, cacheMode);
                 rawCall.enqueue(callback);
                 break;
             }

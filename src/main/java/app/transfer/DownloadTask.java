@@ -70,8 +70,6 @@ public final class DownloadTask extends FileCallback
     @Override
     public void onSuccess(Object body, Call call, Response response)
     {
-        File file  = (File)body;
-
         if(context!=null&&callback!=null)
         {
                     SaveFailureCallback saveCallback = (SaveFailureCallback) this.callback;

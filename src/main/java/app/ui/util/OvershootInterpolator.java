@@ -26,8 +26,7 @@ public class OvershootInterpolator implements Interpolator {
 
     @Override
     public float getInterpolation(float input) {
-        float x = input;
-        x = computeCurve(x);
+        float x = computeCurve(input);
         x *= scale;
         if (x > 0) {
             x = x + offset;

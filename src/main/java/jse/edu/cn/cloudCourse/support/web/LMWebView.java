@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.webkit.ClientCertRequest;
-import android.webkit.CookieManager;
 import android.webkit.HttpAuthHandler;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.SafeBrowsingResponse;
@@ -48,7 +47,6 @@ import app.prefs.KeyboardPaddingHelper;
 import app.prefs.PrefsHelper;
 import app.prefs.ToastUtils;
 import app.statusbar.CameraPermissionHandler;
-import app.statusbar.CourseWebView;
 import app.statusbar.ImageMenuHandler;
 import app.statusbar.LoadCallback;
 import app.statusbar.VideoPermissionHandler;
@@ -64,7 +62,6 @@ import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -118,49 +115,48 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
         this.loadError = false;
         // The host activity is told only when it implements LoadCallback: first notifyDone, then
         // notifyLoading(false).
-        Activity activity = ActivityUtils.getActivity(getContext());
-        this.activity = activity;
-        if (activity instanceof LoadCallback) {
-            ((LoadCallback) activity).notifyDone();
+        this.activity = ActivityUtils.getActivity(getContext());
+        if (this.activity instanceof LoadCallback) {
+            ((LoadCallback) this.activity).notifyDone();
             ((LoadCallback) this.activity).notifyLoading(false);
         }
         LayoutInflater.from(getContext()).inflate(R.layout.web_view_content, this);
         // missingId always holds the ID of the lookup about to run, so the exception names the
         // first missing view. The errorLayout lookup sets it only in its else branch.
         int missingId = R.id.back_image;
-        ImageView backImage = (ImageView) findViewById(R.id.back_image);
+        ImageView backImage = findViewById(R.id.back_image);
         if (backImage != null) {
             missingId = R.id.close_image;
-            ImageView closeImage = (ImageView) findViewById(R.id.close_image);
+            ImageView closeImage = findViewById(R.id.close_image);
             if (closeImage != null) {
                 missingId = R.id.option_image;
-                ImageView optionImage = (ImageView) findViewById(R.id.option_image);
+                ImageView optionImage = findViewById(R.id.option_image);
                 if (optionImage != null) {
                     missingId = R.id.option_text;
-                    TextView optionText = (TextView) findViewById(R.id.option_text);
+                    TextView optionText = findViewById(R.id.option_text);
                     if (optionText != null) {
                         View errorLayout = findViewById(R.id.error_view);
                         if (errorLayout != null) {
                             missingId = R.id.action_layout;
-                            LinearLayout actionLayout = (LinearLayout) findViewById(R.id.action_layout);
+                            LinearLayout actionLayout = findViewById(R.id.action_layout);
                             if (actionLayout != null) {
                                 missingId = R.id.header_layout;
-                                ConstraintLayout headerLayout = (ConstraintLayout) findViewById(R.id.header_layout);
+                                ConstraintLayout headerLayout = findViewById(R.id.header_layout);
                                 if (headerLayout != null) {
                                     missingId = R.id.fullscreen_layout;
-                                    LinearLayout fullscreenLayout = (LinearLayout) findViewById(R.id.fullscreen_layout);
+                                    LinearLayout fullscreenLayout = findViewById(R.id.fullscreen_layout);
                                     if (fullscreenLayout != null) {
                                         missingId = R.id.progress_bar;
-                                        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+                                        ProgressBar progressBar = findViewById(R.id.progress_bar);
                                         if (progressBar != null) {
                                             missingId = R.id.refresh_layout;
-                                            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+                                            SmartRefreshLayout smartRefreshLayout = findViewById(R.id.refresh_layout);
                                             if (smartRefreshLayout != null) {
                                                 missingId = R.id.title_view;
-                                                TextView titleText = (TextView) findViewById(R.id.title_view);
+                                                TextView titleText = findViewById(R.id.title_view);
                                                 if (titleText != null) {
                                                     missingId = R.id.web_view;
-                                                    ScrollWebView scrollWebView = (ScrollWebView) findViewById(R.id.web_view);
+                                                    ScrollWebView scrollWebView = findViewById(R.id.web_view);
                                                     if (scrollWebView != null) {
                                                         this.binding = new WebPageBinding(this, backImage, closeImage, optionImage, optionText, errorLayout, actionLayout, headerLayout, fullscreenLayout, progressBar, smartRefreshLayout, titleText, scrollWebView);
                                                         this.webView = scrollWebView;
@@ -214,11 +210,9 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
                                                         // Pull-to-refresh starts off; applyQueryState turns
                                                         // it on only for pulldown=1.
                                                         this.refreshLayout.setEnableRefresh(false);
-                                                        Activity activity2 = this.activity;
-                                                        CourseWebView courseWebView = this.webView;
                                                         // Page scripts reach this object under the global
                                                         // name "myyd", so renaming it breaks those pages.
-                                                        courseWebView.addJavascriptInterface(new WebJsInterface(activity2, courseWebView), "myyd");
+                                                        this.webView.addJavascriptInterface(new WebJsInterface(this.activity, this.webView), "myyd");
                                                         // These clients are set on the WebView only here.
                                                         // setWebChromeClient and setWebViewClient on this
                                                         // view swap only their delegates.
@@ -252,9 +246,8 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
         super.onAttachedToWindow();
         // The helper needs the activity window; nothing is done when the context did not resolve
         // to an activity.
-        Activity activity = this.activity;
-        if (activity != null) {
-            new KeyboardPaddingHelper(activity.getWindow(), this);
+        if (this.activity != null) {
+            new KeyboardPaddingHelper(this.activity.getWindow(), this);
         }
     }
 
@@ -338,18 +331,16 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
         if (this.fullScreen) {
             updateHeaderAlpha(t);
         }
-        ScrollWebView.ScrollListener scrollListener = this.scrollListener;
-        if (scrollListener != null) {
-            scrollListener.onScrollChanged(l, t, oldl, oldt);
+        if (this.scrollListener != null) {
+            this.scrollListener.onScrollChanged(l, t, oldl, oldt);
         }
     }
 
     public void forwardScrollChange(int l, int t, int oldl, int oldt) {
-        ScrollWebView.ScrollListener scrollListener = this.scrollListener;
-        if (scrollListener instanceof LMWebView) {
-            ((LMWebView) scrollListener).forwardScrollChange(l, t, oldl, oldt);
-        } else if (scrollListener != null) {
-            scrollListener.onScrollChanged(l, t, oldl, oldt);
+        if (this.scrollListener instanceof LMWebView) {
+            ((LMWebView) this.scrollListener).forwardScrollChange(l, t, oldl, oldt);
+        } else if (this.scrollListener != null) {
+            this.scrollListener.onScrollChanged(l, t, oldl, oldt);
         }
     }
 
@@ -362,9 +353,8 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
         if (this.fullScreen) {
             updateHeaderAlpha(0);
         }
-        ScrollWebView.ScrollListener scrollListener = this.scrollListener;
-        if (scrollListener instanceof LMWebView) {
-            ((LMWebView) scrollListener).forwardScrollEnd(l, t, oldl, oldt);
+        if (this.scrollListener instanceof LMWebView) {
+            ((LMWebView) this.scrollListener).forwardScrollEnd(l, t, oldl, oldt);
         }
     }
 
@@ -374,11 +364,10 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
      */
     public final void updateHeaderAlpha(int offset) {
         float alpha;
-        float maxAlpha = 1.0f;
         if (offset <= 400 && offset > 1) {
             alpha = offset / 400.0f;
             if (alpha > 1.0f) {
-                alpha = maxAlpha;
+                alpha = 1.0f;
             }
             this.headerBar.setAlpha(alpha);
             this.headerBar.setVisibility(View.VISIBLE);
@@ -460,9 +449,8 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
             this.navStatus = true;
             this.fullScreen = false;
         }
-        Activity activity2 = this.activity;
-        if (activity2 instanceof LoadCallback) {
-            ((LoadCallback) activity2).notifyLoading(this.navStatus);
+        if (this.activity instanceof LoadCallback) {
+            ((LoadCallback) this.activity).notifyLoading(this.navStatus);
         }
         // Runs on every call, so any value other than "1" disables pull-to-refresh again.
         setRefreshEnable(TextUtils.equals(uri.getQueryParameter("pulldown"), "1"));
@@ -500,16 +488,14 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
             // it transparent after the animation ends.
             if (newProgress >= 100) {
                 webView.setVisibility(View.VISIBLE);
-                LMWebView lmWebView = LMWebView.this;
                 AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
                 animation.setDuration(500L);
                 animation.setFillAfter(true);
-                animation.setAnimationListener(new WebViewFadeListener(lmWebView));
-                lmWebView.binding.progress.startAnimation(animation);
+                animation.setAnimationListener(new WebViewFadeListener(LMWebView.this));
+                LMWebView.this.binding.progress.startAnimation(animation);
             }
-            WebChromeClient webChromeClient = this.delegate;
-            if (webChromeClient != null) {
-                webChromeClient.onProgressChanged(webView, newProgress);
+            if (this.delegate != null) {
+                this.delegate.onProgressChanged(webView, newProgress);
             }
         }
 
@@ -521,9 +507,8 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
             if (title != null && !"".equals(title) && !title.contains(".com/") && !title.contains(".cn/")) {
                 LMWebView.this.titleView.setText(title);
             }
-            WebChromeClient webChromeClient = this.delegate;
-            if (webChromeClient != null) {
-                webChromeClient.onReceivedTitle(webView, title);
+            if (this.delegate != null) {
+                this.delegate.onReceivedTitle(webView, title);
             }
         }
 
@@ -541,10 +526,6 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
             boolean handled = false;
-            String[] acceptTypes = fileChooserParams.getAcceptTypes();
-            String str = acceptTypes[0];
-            fileChooserParams.isCaptureEnabled();
-            fileChooserParams.getMode();
             // WebView opens no new chooser until the previous callback is answered. A pending one
             // is therefore completed with null before being replaced.
             ValueCallback<Uri[]> previousCallback = this.filePathCallback;
@@ -571,9 +552,7 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
                     PrefsHelper.openFilePicker((Activity) LMWebView.this.getContext(), 1207, acceptType);
                 } else {
                     FragmentActivity fragmentActivity = (FragmentActivity) LMWebView.this.getContext();
-                    String[] permissions = {Manifest.permission.CAMERA};
-                    ArrayList<String> permissionList = new ArrayList<>(Arrays.asList(permissions));
-                    HashSet<String> normalPermissions = new HashSet<>(permissionList);
+                    HashSet<String> normalPermissions = new HashSet<>(Arrays.asList(Manifest.permission.CAMERA));
                     HashSet<String> permissionsWontRequest = new HashSet<>();
                     boolean requireBackgroundLocation;
                     if (normalPermissions.contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
@@ -600,9 +579,7 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
                     PrefsHelper.openFilePicker((Activity) LMWebView.this.getContext(), 1207, acceptType);
                 } else {
                     FragmentActivity fragmentActivity = (FragmentActivity) LMWebView.this.getContext();
-                    String[] permissions = {Manifest.permission.CAMERA};
-                    ArrayList<String> permissionList = new ArrayList<>(Arrays.asList(permissions));
-                    HashSet<String> normalPermissions = new HashSet<>(permissionList);
+                    HashSet<String> normalPermissions = new HashSet<>(Arrays.asList(Manifest.permission.CAMERA));
                     HashSet<String> permissionsWontRequest = new HashSet<>();
                     boolean requireBackgroundLocation;
                     if (normalPermissions.contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
@@ -625,8 +602,8 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
                 }
                 handled = true;
             } else {
-                // This is the only path that leaves handled false; the callback is cleared so the page
-                // can open a chooser again.
+                // This is the only path that leaves handled false; the callback is cleared so the
+                // page can open a chooser again.
                 ToastUtils.show(LMWebView.this.getContext(), "暂不支持的文件格式");
             }
             if (!handled) {
@@ -701,59 +678,50 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
 
         @Override
         public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
-            WebViewClient webViewClient = this.delegate;
-            if (webViewClient != null) {
-                webViewClient.doUpdateVisitedHistory(webView, url, isReload);
+            if (this.delegate != null) {
+                this.delegate.doUpdateVisitedHistory(webView, url, isReload);
             }
             super.doUpdateVisitedHistory(webView, url, isReload);
         }
 
         @Override
         public void onFormResubmission(WebView webView, Message dontResend, Message resend) {
-            WebViewClient webViewClient = this.delegate;
-            if (webViewClient != null) {
-                webViewClient.onFormResubmission(webView, dontResend, resend);
+            if (this.delegate != null) {
+                this.delegate.onFormResubmission(webView, dontResend, resend);
             }
             super.onFormResubmission(webView, dontResend, resend);
         }
 
         @Override
         public void onLoadResource(WebView webView, String url) {
-            WebViewClient webViewClient = this.delegate;
-            if (webViewClient != null) {
-                webViewClient.onLoadResource(webView, url);
+            if (this.delegate != null) {
+                this.delegate.onLoadResource(webView, url);
             }
             super.onLoadResource(webView, url);
         }
 
         @Override
         public void onPageCommitVisible(WebView webView, String url) {
-            WebViewClient webViewClient = this.delegate;
-            if (webViewClient != null) {
-                webViewClient.onPageCommitVisible(webView, url);
+            if (this.delegate != null) {
+                this.delegate.onPageCommitVisible(webView, url);
             }
             super.onPageCommitVisible(webView, url);
         }
 
         @Override
         public void onPageFinished(WebView webView, String url) {
-            CookieManager.getInstance().getCookie(url);
-            webView.getUrl();
-            SmartRefreshLayout smartRefreshLayout = LMWebView.this.refreshLayout;
-            smartRefreshLayout.finishRefresh(300);
-            LMWebView lMWebView = LMWebView.this;
+            LMWebView.this.refreshLayout.finishRefresh(300);
             // If this load hit a timeout or host-lookup error, the error view stays and the flag
             // is cleared, so the next successful load, such as a reload from the error view, shows
             // the page again.
-            if (!lMWebView.loadError) {
+            if (!LMWebView.this.loadError) {
                 webView.setVisibility(View.VISIBLE);
                 LMWebView.this.errorView.setVisibility(View.GONE);
             } else {
-                lMWebView.loadError = false;
+                LMWebView.this.loadError = false;
             }
-            WebViewClient webViewClient = this.delegate;
-            if (webViewClient != null) {
-                webViewClient.onPageFinished(webView, url);
+            if (this.delegate != null) {
+                this.delegate.onPageFinished(webView, url);
             }
             super.onPageFinished(webView, url);
         }
@@ -763,18 +731,16 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
             // The progress bar is shown again at every page start, since the fade at 100 leaves it
             // transparent.
             LMWebView.this.binding.progress.setVisibility(View.VISIBLE);
-            WebViewClient webViewClient = this.delegate;
-            if (webViewClient != null) {
-                webViewClient.onPageStarted(webView, url, favicon);
+            if (this.delegate != null) {
+                this.delegate.onPageStarted(webView, url, favicon);
             }
             super.onPageStarted(webView, url, favicon);
         }
 
         @Override
         public void onReceivedClientCertRequest(WebView webView, ClientCertRequest clientCertRequest) {
-            WebViewClient webViewClient = this.delegate;
-            if (webViewClient != null) {
-                webViewClient.onReceivedClientCertRequest(webView, clientCertRequest);
+            if (this.delegate != null) {
+                this.delegate.onReceivedClientCertRequest(webView, clientCertRequest);
             }
             super.onReceivedClientCertRequest(webView, clientCertRequest);
         }
@@ -787,9 +753,8 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
                 LMWebView.this.errorView.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.GONE);
                 LMWebView.this.loadError = true;
-                WebViewClient webViewClient = this.delegate;
-                if (webViewClient != null) {
-                    webViewClient.onReceivedError(webView, errorCode, description, failingUrl);
+                if (this.delegate != null) {
+                    this.delegate.onReceivedError(webView, errorCode, description, failingUrl);
                 }
             }
             super.onReceivedError(webView, errorCode, description, failingUrl);
@@ -797,16 +762,14 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
 
         @Override
         public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-            new StringBuilder("接收到错误：error=").append(webResourceError.getErrorCode()).append("  ").append((Object) webResourceError.getDescription()).toString();
             // This overload also fires for subresources, so a timeout or host-lookup failure on
             // any resource of the page shows the error view.
             if (webResourceError.getErrorCode() == ERROR_TIMEOUT || webResourceError.getErrorCode() == ERROR_HOST_LOOKUP) {
                 LMWebView.this.errorView.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.GONE);
                 LMWebView.this.loadError = true;
-                WebViewClient webViewClient = this.delegate;
-                if (webViewClient != null) {
-                    webViewClient.onReceivedError(webView, webResourceRequest, webResourceError);
+                if (this.delegate != null) {
+                    this.delegate.onReceivedError(webView, webResourceRequest, webResourceError);
                 }
             }
             super.onReceivedError(webView, webResourceRequest, webResourceError);
@@ -814,27 +777,24 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
 
         @Override
         public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String host, String realm) {
-            WebViewClient webViewClient = this.delegate;
-            if (webViewClient != null) {
-                webViewClient.onReceivedHttpAuthRequest(webView, httpAuthHandler, host, realm);
+            if (this.delegate != null) {
+                this.delegate.onReceivedHttpAuthRequest(webView, httpAuthHandler, host, realm);
             }
             super.onReceivedHttpAuthRequest(webView, httpAuthHandler, host, realm);
         }
 
         @Override
         public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
-            WebViewClient webViewClient = this.delegate;
-            if (webViewClient != null) {
-                webViewClient.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
+            if (this.delegate != null) {
+                this.delegate.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
             }
             super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
         }
 
         @Override
         public void onReceivedLoginRequest(WebView webView, String realm, String account, String args) {
-            WebViewClient webViewClient = this.delegate;
-            if (webViewClient != null) {
-                webViewClient.onReceivedLoginRequest(webView, realm, account, args);
+            if (this.delegate != null) {
+                this.delegate.onReceivedLoginRequest(webView, realm, account, args);
             }
             super.onReceivedLoginRequest(webView, realm, account, args);
         }
@@ -844,9 +804,8 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
             // The load is cancelled before the delegate hears of it, and the base class is not
             // called.
             sslErrorHandler.cancel();
-            WebViewClient webViewClient = this.delegate;
-            if (webViewClient != null) {
-                webViewClient.onReceivedSslError(webView, sslErrorHandler, sslError);
+            if (this.delegate != null) {
+                this.delegate.onReceivedSslError(webView, sslErrorHandler, sslError);
             }
         }
 
@@ -855,42 +814,37 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
          */
         @Override
         public boolean onRenderProcessGone(WebView webView, RenderProcessGoneDetail renderProcessGoneDetail) {
-            WebViewClient webViewClient = this.delegate;
-            return webViewClient != null ? webViewClient.onRenderProcessGone(webView, renderProcessGoneDetail) : super.onRenderProcessGone(webView, renderProcessGoneDetail);
+            return this.delegate != null ? this.delegate.onRenderProcessGone(webView, renderProcessGoneDetail) : super.onRenderProcessGone(webView, renderProcessGoneDetail);
         }
 
         @Override
         public void onSafeBrowsingHit(WebView webView, WebResourceRequest webResourceRequest, int threatType, SafeBrowsingResponse safeBrowsingResponse) {
-            WebViewClient webViewClient = this.delegate;
-            if (webViewClient != null) {
-                webViewClient.onSafeBrowsingHit(webView, webResourceRequest, threatType, safeBrowsingResponse);
+            if (this.delegate != null) {
+                this.delegate.onSafeBrowsingHit(webView, webResourceRequest, threatType, safeBrowsingResponse);
             }
             super.onSafeBrowsingHit(webView, webResourceRequest, threatType, safeBrowsingResponse);
         }
 
         @Override
         public void onScaleChanged(WebView webView, float oldScale, float newScale) {
-            WebViewClient webViewClient = this.delegate;
-            if (webViewClient != null) {
-                webViewClient.onScaleChanged(webView, oldScale, newScale);
+            if (this.delegate != null) {
+                this.delegate.onScaleChanged(webView, oldScale, newScale);
             }
             super.onScaleChanged(webView, oldScale, newScale);
         }
 
         @Override
         public void onTooManyRedirects(WebView webView, Message cancelMsg, Message continueMsg) {
-            WebViewClient webViewClient = this.delegate;
-            if (webViewClient != null) {
-                webViewClient.onTooManyRedirects(webView, cancelMsg, continueMsg);
+            if (this.delegate != null) {
+                this.delegate.onTooManyRedirects(webView, cancelMsg, continueMsg);
             }
             super.onTooManyRedirects(webView, cancelMsg, continueMsg);
         }
 
         @Override
         public void onUnhandledKeyEvent(WebView webView, KeyEvent keyEvent) {
-            WebViewClient webViewClient = this.delegate;
-            if (webViewClient != null) {
-                webViewClient.onUnhandledKeyEvent(webView, keyEvent);
+            if (this.delegate != null) {
+                this.delegate.onUnhandledKeyEvent(webView, keyEvent);
             }
             super.onUnhandledKeyEvent(webView, keyEvent);
         }
@@ -900,9 +854,8 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
          */
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
-            WebViewClient webViewClient = this.delegate;
-            if (webViewClient != null) {
-                WebResourceResponse response = webViewClient.shouldInterceptRequest(webView, webResourceRequest);
+            if (this.delegate != null) {
+                WebResourceResponse response = this.delegate.shouldInterceptRequest(webView, webResourceRequest);
                 if (response != null) {
                     return response;
                 }
@@ -912,8 +865,7 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
 
         @Override
         public boolean shouldOverrideKeyEvent(WebView webView, KeyEvent keyEvent) {
-            WebViewClient webViewClient = this.delegate;
-            if (webViewClient != null && webViewClient.shouldOverrideKeyEvent(webView, keyEvent)) {
+            if (this.delegate != null && this.delegate.shouldOverrideKeyEvent(webView, keyEvent)) {
                 return true;
             }
             return super.shouldOverrideKeyEvent(webView, keyEvent);
@@ -925,8 +877,7 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-            WebViewClient webViewClient = this.delegate;
-            if (webViewClient == null || !webViewClient.shouldOverrideUrlLoading(webView, webResourceRequest)) {
+            if (this.delegate == null || !this.delegate.shouldOverrideUrlLoading(webView, webResourceRequest)) {
                 return super.shouldOverrideUrlLoading(webView, webResourceRequest);
             }
             return true;
@@ -934,9 +885,8 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
-            WebViewClient webViewClient = this.delegate;
-            if (webViewClient != null) {
-                WebResourceResponse response = webViewClient.shouldInterceptRequest(webView, url);
+            if (this.delegate != null) {
+                WebResourceResponse response = this.delegate.shouldInterceptRequest(webView, url);
                 if (response != null) {
                     return response;
                 }
@@ -946,8 +896,7 @@ public class LMWebView extends FrameLayout implements View.OnClickListener, Scro
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-            WebViewClient webViewClient = this.delegate;
-            if (webViewClient == null || !webViewClient.shouldOverrideUrlLoading(webView, url)) {
+            if (this.delegate == null || !this.delegate.shouldOverrideUrlLoading(webView, url)) {
                 return super.shouldOverrideUrlLoading(webView, url);
             }
             return true;
